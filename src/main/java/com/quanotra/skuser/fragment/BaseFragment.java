@@ -62,6 +62,7 @@ import org.litepal.crud.DataSupport;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Base for the app's fragments. HTTP results come back through the PublicCallBackImp methods,
@@ -251,7 +252,7 @@ public class BaseFragment extends Fragment implements PublicCallBackImp, OnRecyR
      */
     public void completionUseInfo(String authName, String idNumber) {
         this.authName = authName;
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), "https://www.portal.example/rest/iuser/login/v1/beforeAuth");
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/login/v1/beforeAuth");
         requestParams.addBodyParameter("custName", authName);
         requestParams.addBodyParameter("idNumber", idNumber);
         x.http().get(requestParams, new PublicCallback(OWER_INFO_SUBMIT_CODE, BaseFragment.this));

@@ -72,6 +72,7 @@ import java.util.Set;
 import org.litepal.crud.DataSupport;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class HomeFragment extends BaseFragment implements NestedScrollView.OnScrollChangeListener, View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -401,7 +402,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
     }
 
     public void getUserInfo() {
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), "https://www.app.example/rest/iuser/login/v1/token");
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/login/v1/token");
         x.http().get(requestParams, new PublicCallback(GET_TOKEN_CODE, this));
     }
 
@@ -446,7 +447,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
      */
     public void getParam() {
 
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), "https://www.app.example/rest/iuser/comment/v1/getParamsValue?paramCode=SYS.OPERATE.DEBUG");
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/comment/v1/getParamsValue?paramCode=SYS.OPERATE.DEBUG");
         x.http().get(requestParams, new PublicCallback(GET_PARAMS_CODE, this));
     }
 
@@ -460,12 +461,12 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
         // The flag is per community, so the current xqId goes with the request. APPCache.user must
         // be set before this runs.
         map.put("xqId", APPCache.user.getXqId());
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), "https://www.app.example/rest/iuser/comment/v1/getXqParamsValue" + requstToString(map));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/comment/v1/getXqParamsValue" + requstToString(map));
         x.http().get(requestParams, new PublicCallback(GET_OUTREGION_CODE, this));
     }
 
     public void getAdv() {
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), "https://www.app.example/rest/iuser/ad/v1/top");
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/ad/v1/top");
         x.http().get(requestParams, new PublicCallback(GET_ADV_CODE,
                 HomeFragment.this));
     }
@@ -653,7 +654,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
 
     private void getHomeActivity() {
         RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(),
-                "https://www.app.example/rest/iuser/home/v1/home");
+                Constants.BASE_URL + "/home/v1/home");
         x.http().get(requestParams, new PublicCallback(HOME_ACTIVE_CODE,
                 HomeFragment.this));
 

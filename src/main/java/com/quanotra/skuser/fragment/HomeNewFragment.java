@@ -77,6 +77,7 @@ import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * des:首页
@@ -369,13 +370,13 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void getAdv() {
-        String url = "https://www.community-service.example/rest/iuser/ad/v1/top";
+        String url = Constants.BASE_URL + "/ad/v1/top";
         RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), url);
         x.http().get(params, new PublicCallback(GET_ADV_CODE, this));
     }
 
     public void getUserInfo() {
-        String url = "https://www.community-service.example/rest/iuser/login/v1/token";
+        String url = Constants.BASE_URL + "/login/v1/token";
         RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), url);
         x.http().get(params, new PublicCallback(GET_TOKEN_CODE, this));
     }
@@ -385,7 +386,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
      */
     private void getNotifyList() {
         // Only the first page is loaded; the marquee shows nothing beyond it.
-        String url = "https://www.community-service.example/rest/iuser/notify/v1/notifys" + "?page=" + 1;
+        String url = Constants.BASE_URL + "/notify/v1/notifys" + "?page=" + 1;
         RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), url);
         x.http().get(params, new PublicCallback(GET_NOTIFY_LIST, this));
     }
@@ -394,7 +395,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
      * 获取活动列表
      */
     private void getActivityList() {
-        String url = "https://www.community-service.example/rest/iuser/bbs/v1/activityList";
+        String url = Constants.BASE_URL + "/bbs/v1/activityList";
         Map<String, Object> map = new HashMap<>();
         map.put("page", 1);
         // The map is turned into query parameters and appended to the URL, not sent as a body.
@@ -407,7 +408,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
      * 获取停车缴费是否开通
      */
     public void getParkingPayment() {
-        String url = "https://www.community-service.example/rest/iuser/comment/v1/getXqParamsValue";
+        String url = Constants.BASE_URL + "/comment/v1/getXqParamsValue";
         Map<String, Object> map = new HashMap<>();
         map.put("paramCode", "OP.BUSI.SKYJ.FLAG");
         // Uses the xqId of the currently cached community, so a community switch changes which
@@ -633,7 +634,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                 }.getType());
                 String outParam = resultEntity1.getResult();
                 if ("1".equals(outParam)) {
-                    String url = "https://www.community-service.example/rest/iuser/comment/v1/getParamsValue?paramCode=OP.BUSI.SKYJ.URL";
+                    String url = Constants.BASE_URL + "/comment/v1/getParamsValue?paramCode=OP.BUSI.SKYJ.URL";
                     RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), url);
                     x.http().get(params, new PublicCallback(GET_PARAMS_CODE, this));
                 } else {

@@ -70,6 +70,7 @@ import org.litepal.crud.DataSupport;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Description:个人中心
@@ -169,14 +170,14 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(xqId)) {
             param.put("xqId", xqId);
         }
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), "https://www.service.example/rest/iuser/arIntegral/getNum" + requstToString(param));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/arIntegral/getNum" + requstToString(param));
         x.http().get(requestParams, new PublicCallback(AR_INTEGRAL_NUM_CODE, this));
     }
 
     public void getXqInfo() {
         Map<String, String> param = new HashMap();
         param.put("xqId", APPCache.user.getXqId());
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), "https://www.service.example/rest/iuser/login/v1/getXqInfo" + requstToString(param));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/login/v1/getXqInfo" + requstToString(param));
         x.http().get(requestParams, new PublicCallback(GET_XQ_INFO_CODE, this));
     }
 
@@ -204,7 +205,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), "https://www.service.example/rest/iuser/user/v1/modifyUser", json);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), Constants.BASE_URL + "/user/v1/modifyUser", json);
         x.http().request(HttpMethod.PUT, requestParams, new PublicCallback(UPDATE_HEAD_IMG_CODE, this));
     }
 

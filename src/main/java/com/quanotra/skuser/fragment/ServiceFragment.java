@@ -48,6 +48,7 @@ import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Service grid tab. The click handler maps grid positions to screens, and positions 10 to 13 exist
@@ -296,7 +297,7 @@ public class ServiceFragment extends BaseFragment {
      * starts the verification dialogs.
      */
     public void getUserInfo() {
-        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), "https://service.example/rest/iuser/login/v1/token");
+        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/login/v1/token");
         x.http().get(params, new PublicCallback(GET_TOKEN_CODE, this));
     }
 
@@ -305,7 +306,7 @@ public class ServiceFragment extends BaseFragment {
      */
     public void getParam() {
         String urlParam = "SYS.OPERATE.DEBUG";
-        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), "https://service.example/rest/iuser/comment/v1/getParamsValue" + "?paramCode=" + urlParam);
+        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/comment/v1/getParamsValue" + "?paramCode=" + urlParam);
         x.http().get(params, new PublicCallback(GET_PARAMS_CODE, this));
     }
 
@@ -319,7 +320,7 @@ public class ServiceFragment extends BaseFragment {
         map.put("xqId", APPCache.user.getXqId());
         // The query string is built from paramCode and xqId, so the flag is read per community.
         String paramToStr = requstToString(map);
-        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), "https://service.example/rest/iuser/comment/v1/getXqParamsValue" + paramToStr);
+        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/comment/v1/getXqParamsValue" + paramToStr);
         x.http().get(params, new PublicCallback(GET_OUTREGION_CODE, this));
     }
 
@@ -332,7 +333,7 @@ public class ServiceFragment extends BaseFragment {
         map.put("paramCode", urlParam);
         map.put("xqId", APPCache.user.getXqId());
         String paramToStr = requstToString(map);
-        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), "https://service.example/rest/iuser/comment/v1/getXqParamsValue" + paramToStr);
+        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/comment/v1/getXqParamsValue" + paramToStr);
         x.http().get(params, new PublicCallback(GET_PACK_PAYMENT_CODE, this));
     }
 
@@ -383,7 +384,7 @@ public class ServiceFragment extends BaseFragment {
                 // not-enabled toast.
                 if ("1".equals(flag)) {//1为开通
                     String url = "OP.BUSI.SKYJ.URL";
-                    RequestParams params1 = HttpUtils.getBaseRequestParams(getActivity(), "https://service.example/rest/iuser/comment/v1/getParamsValue" + "?paramCode=" + url);
+                    RequestParams params1 = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/comment/v1/getParamsValue" + "?paramCode=" + url);
                     x.http().get(params1, new PublicCallback(GET_PACK_PARAMS_CODE, this));
                 } else {
                     ToastUtils.showToast(getActivity(), "小区未开通停车缴费");

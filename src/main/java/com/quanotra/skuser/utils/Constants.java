@@ -1,8 +1,10 @@
 package com.quanotra.skuser.utils;
 
 /**
- * All members are compile-time constants, so their values are copied into every class that reads
- * them and a change only takes effect in classes recompiled against it. Several names share one
+ * All members but SERVER_URL and the URLs built on it are compile-time constants, so their values
+ * are copied into every class that reads them and a change only takes effect in classes
+ * recompiled against it. SERVER_URL is read from the setting skuser.server (a Java system
+ * property) when the class loads, with the app's server as the default. Several names share one
  * value: GET_PAY_SINGN, GET_PAY_SINGN2 and PAY_BACK_URL are the same tradePayUrl path, and so are
  * COLLOCT_UNSER_URL and MY_COLLECT_URL. Editing one of them does not change its twins.
  */
@@ -12,8 +14,8 @@ public class Constants {
      ************************/
     public static final boolean DEBUG_MODE = true;
     /**
-     * This int is inlined into callers at compile time like the URLs. Callers not rebuilt keep the
-     * old page size.
+     * This int is inlined into callers at compile time. Callers not rebuilt keep the old page
+     * size.
      */
     public static final int pageSize = 10;
     /**
@@ -25,7 +27,7 @@ public class Constants {
      * Holds the scheme and host only, with no trailing slash, because every path appended through
      * BASE_URL begins with '/'. Adding a slash here would produce '//' in every URL.
      */
-    public static final String SERVER_URL = "https://www.api-server.example";
+    public static final String SERVER_URL = System.getProperty("skuser.server", "https://www.api-server.example");
     public static final String BASE_URL = SERVER_URL+"/rest/iuser";
     /**
      * The value is BASE_URL followed by a single space character, so it is not equal to BASE_URL.

@@ -92,6 +92,7 @@ import org.litepal.crud.DataSupport;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class BaseActivity extends AppCompatActivity implements PublicCallBackImp
         ,OnRecyRefreshListener, AdapterView.OnItemClickListener {
@@ -154,7 +155,7 @@ public class BaseActivity extends AppCompatActivity implements PublicCallBackImp
      * 发起 检测App升级请求
      */
     public void checkUpdate(){
-        String url = "https://www.property-portal.example/rest/iuser/comment/v1/getParamsValue?paramCode=SYS.CSAPP.VERSION";
+        String url = Constants.BASE_URL + "/comment/v1/getParamsValue?paramCode=SYS.CSAPP.VERSION";
         RequestParams params=HttpUtils.getBaseRequestParams(this,url);
         x.http().get(params,new PublicCallback(CHECK_UPDATE_CODE,this));
     }
@@ -882,7 +883,7 @@ public class BaseActivity extends AppCompatActivity implements PublicCallBackImp
      */
     public void completionUseInfo(String useName, String userId){
         authUserName=useName;
-        RequestParams params=HttpUtils.getBaseRequestParams(this,"https://www.property-portal.example/rest/iuser/login/v1/beforeAuth");
+        RequestParams params=HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/login/v1/beforeAuth");
         params.addBodyParameter("custName", useName);
         params.addBodyParameter("idNumber", userId);
         x.http().get(params,new PublicCallback(OWER_INFO_SUBMIT_CODE,this));

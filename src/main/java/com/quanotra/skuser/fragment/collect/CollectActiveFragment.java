@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Shows the user's collected activities one page at a time. Deleting a row tells the server to
@@ -128,7 +129,7 @@ public class CollectActiveFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), "https://www.app-server.example/rest/iuser/bbs/v1/collect", jsonObject);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), Constants.BASE_URL + "/bbs/v1/collect", jsonObject);
         x.http().post(requestParams,new PublicCallback(ACTIVE_COLLECT_CODE,this));
     }
 
@@ -180,7 +181,7 @@ public class CollectActiveFragment extends BaseFragment {
         // actionType picks the activity collection from the shared collect endpoint.
         map.put("page", page);
         map.put("actionType", "activity");
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), "https://www.app-server.example/rest/iuser/good/v1/collect" + requstToString(map));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/good/v1/collect" + requstToString(map));
         x.http().get(requestParams, new PublicCallback(GOLLECT_ACTIVE_LIST_CODE, this));
     }
 

@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Shows the user's collected rental listings one page at a time. Deleting a row revokes the
@@ -135,7 +136,7 @@ public class CollectHomeFragment extends BaseFragment {
         // "room" selects rental listings from the same collect endpoint the other collection
         // fragments use.
         map.put("actionType", "room");
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), "https://www.app-server.example/rest/iuser/good/v1/collect" + requstToString(map));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/good/v1/collect" + requstToString(map));
         x.http().get(requestParams, new PublicCallback(GET_HOME_CODE, this));
     }
 
@@ -155,7 +156,7 @@ public class CollectHomeFragment extends BaseFragment {
         }
         // Revoking a room collection uses its own endpoint with a PUT, keyed by rentalId, and not
         // the shared collect POST.
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), "https://www.app-server.example/rest/iuser/room/v1/revokeCollect", jsonObject);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), Constants.BASE_URL + "/room/v1/revokeCollect", jsonObject);
         x.http().request(HttpMethod.PUT, requestParams, new PublicCallback(COLLECT_ROOM_CODE, this));
     }
 

@@ -30,6 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Shows the user's collected idle goods one page at a time. Deleting a row uncollects it and then
@@ -120,7 +121,7 @@ public class CollectUnuserFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), "https://www.app-server.example/rest/iuser/good/v1/collect", jsonObject);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), Constants.BASE_URL + "/good/v1/collect", jsonObject);
         x.http().post(requestParams, new PublicCallback(COLLOCT_UNSER_CODE, this));
     }
 
@@ -148,7 +149,7 @@ public class CollectUnuserFragment extends BaseFragment {
         map.put("page", page);
         // "idleGoods" selects idle goods from the shared collect endpoint.
         map.put("actionType", "idleGoods");
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), "https://www.app-server.example/rest/iuser/good/v1/collect" + requstToString(map));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/good/v1/collect" + requstToString(map));
         x.http().get(requestParams, new PublicCallback(GET_UNUSER_CODE, this));
     }
 

@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Paged activity list. Page 1 replaces the list and later pages append to it; the page counter is
@@ -120,7 +121,7 @@ public class ActiveFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("page",page);
 
-        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), "https://www.community-app.example/rest/iuser/bbs/v1/activityList" + requstToString(map));
+        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/bbs/v1/activityList" + requstToString(map));
         x.http().get(params,new PublicCallback(GET_ACTIVE_LIST_CODE,this));
     }
 

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Paged community list. Clicking an item offers to block the user who published it, and a
@@ -82,7 +83,7 @@ public class AssociationFragment extends BaseFragment implements AssociationAdap
     private void initData() {
         Map<String, Object> map = new HashMap<>();
         map.put("page",page);
-        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), "https://www.community-app.example/rest/iuser/bbs/v1/community" + requstToString(map));
+        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/bbs/v1/community" + requstToString(map));
         x.http().get(params,new PublicCallback(GET_ASSOCIA_LIST_CODE,this));
     }
 
@@ -176,7 +177,7 @@ public class AssociationFragment extends BaseFragment implements AssociationAdap
         Map<String,Object> map = new HashMap<>();
         map.put("status","1");
         map.put("blackRegId",mList.get(pos).getPublishUserId()); // 拉黑用户发布帖子时的ID
-        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), "https://www.community-app.example/rest/iuser/bbs/black/do"
+        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/bbs/black/do"
                 + requstToString(map));
         x.http().get(params,new PublicCallback(SHIELD_AND_CANCEL_SHIELD,this));
     }

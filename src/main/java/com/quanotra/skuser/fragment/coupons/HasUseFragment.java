@@ -26,6 +26,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Unpaged list of used coupons. Each response replaces the whole list.
@@ -69,7 +70,7 @@ public class HasUseFragment extends BaseFragment{
     public void initData(){
         Map<String,Object> map = new HashMap<>();
         map.put("status","2");
-        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(),"https://www.community-app.example/rest/iuser/ar/v1/ec/list"+requstToString(map));
+        RequestParams params = HttpUtils.getBaseRequestParams(getActivity(),Constants.BASE_URL + "/ar/v1/ec/list"+requstToString(map));
         x.http().get(params,new PublicCallback(GET_COUPONS_URL,this));
     }
 

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Shows the activities the current user has published, one page at a time, and lets the user
@@ -95,7 +96,7 @@ public class PutActiveFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams baseJsonRequestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), "https://api.example/rest/iuser/bbs/v1/modifyPostStatus", jsonObject);
+        RequestParams baseJsonRequestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), Constants.BASE_URL + "/bbs/v1/modifyPostStatus", jsonObject);
         x.http().request(HttpMethod.PUT, baseJsonRequestParams, new PublicCallback(DELETE_ACTIVE_CODE, this));
     }
 
@@ -142,7 +143,7 @@ public class PutActiveFragment extends BaseFragment {
         map.put("page", page);
         map.put("actionType", "activity");
         RequestParams baseRequestParams = HttpUtils.getBaseRequestParams(getActivity(),
-                "https://api.example/rest/iuser/good/v1/myPublish" + requstToString(map));
+                Constants.BASE_URL + "/good/v1/myPublish" + requstToString(map));
         x.http().get(baseRequestParams, new PublicCallback(PUT_ACTIVE_CODE, this));
     }
 

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Lists the communities the user has published. Each item has a delete action and an action that
@@ -142,7 +143,7 @@ public class PutAssociationFragment extends BaseFragment {
         map.put("status", "1");
         map.put("blackRegId", mList.get(position).getPublishUserId());
         RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(),
-                "https://api.example/rest/iuser/bbs/black/do" + requstToString(map));
+                Constants.BASE_URL + "/bbs/black/do" + requstToString(map));
         x.http().get(requestParams, new PublicCallback(SHIELD_AND_CANCEL_SHIELD, this));
     }
 
@@ -158,7 +159,7 @@ public class PutAssociationFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams baseJsonRequestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), "https://api.example/rest/iuser/bbs/v1/modifyPostStatus", jsonObject);
+        RequestParams baseJsonRequestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), Constants.BASE_URL + "/bbs/v1/modifyPostStatus", jsonObject);
         x.http().request(HttpMethod.PUT, baseJsonRequestParams, new PublicCallback(DELETE_ACTIVE_CODE, this));
     }
 
@@ -183,7 +184,7 @@ public class PutAssociationFragment extends BaseFragment {
         map.put("page", page);
         map.put("actionType", "communit");
         RequestParams baseRequestParams = HttpUtils.getBaseRequestParams(getActivity(),
-                "https://api.example/rest/iuser/good/v1/myPublish" + requstToString(map));
+                Constants.BASE_URL + "/good/v1/myPublish" + requstToString(map));
         x.http().get(baseRequestParams, new PublicCallback(PUT_ASSOCIA_LIST_CODE, this));
     }
 

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Lists the rooms the user has published. Buttons on each item change its status. Editing first
@@ -129,7 +130,7 @@ public class PutHomeFragment extends BaseFragment {
         map.put("goodsId", rentalId);
         map.put("actionType", "query");
         RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(),
-                "https://api.example/rest/iuser/good/v1/goodListXq" + requstToString(map));
+                Constants.BASE_URL + "/good/v1/goodListXq" + requstToString(map));
         x.http().get(requestParams, new PublicCallback(GET_UNSER_DETILS_CODE, this));
     }
 
@@ -138,7 +139,7 @@ public class PutHomeFragment extends BaseFragment {
         map.put("page", page);
         map.put("actionType", "room");
         RequestParams baseRequestParams = HttpUtils.getBaseRequestParams(getActivity(),
-                "https://api.example/rest/iuser/good/v1/myPublish" + requstToString(map));
+                Constants.BASE_URL + "/good/v1/myPublish" + requstToString(map));
         x.http().get(baseRequestParams, new PublicCallback(GET_UNUSER_CODE, this));
     }
 
@@ -154,7 +155,7 @@ public class PutHomeFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams baseJsonRequestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), "https://api.example/rest/iuser/room/v1/modifyRoomStatus", jsonObject);
+        RequestParams baseJsonRequestParams = HttpUtils.getBaseJsonRequestParams(getActivity(), Constants.BASE_URL + "/room/v1/modifyRoomStatus", jsonObject);
         x.http().request(HttpMethod.PUT, baseJsonRequestParams, new PublicCallback(USED_CHNAGE_STATUS_CODE, this));
     }
 

@@ -33,6 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Form to request authentication of an asset. A busiId extra loads an earlier request from the
@@ -82,7 +83,7 @@ public class AssestAuthActivity extends BaseActivity implements View.OnClickList
     public void getInfo() {
 
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.sk-portal.example/rest/iuser/ownerReg/v1/getInfo/" + busiId);
+                Constants.BASE_URL + "/ownerReg/v1/getInfo/" + busiId);
         x.http().get(params, new PublicCallback(AUTH_OWER_INFO_CODE, this));
     }
 
@@ -220,7 +221,7 @@ public class AssestAuthActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         RequestParams params = HttpUtils.getBaseJsonRequestParams(this,
-                "https://www.sk-portal.example/rest/iuser/ownerReg/v1/submit", obj);
+                Constants.BASE_URL + "/ownerReg/v1/submit", obj);
         x.http().post(params, new PublicCallback(ANTH_INFO_SUBMIT_CODE, this));
     }
 

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Sets the user's relation to the room from the roomId extra. On success it replaces the locally
@@ -64,7 +65,7 @@ public class AssestContactActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
         RequestParams params = HttpUtils.getBaseJsonRequestParams(this,
-                "https://www.sk-portal.example/rest/iuser/login/v1/auth", obj);
+                Constants.BASE_URL + "/login/v1/auth", obj);
         x.http().post(params, new PublicCallback(AUTO_USE_CODE, this));
     }
 

@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Lists the user's assets for the cached xqId. The type extra decides what a tap does. In rent or
@@ -64,7 +65,7 @@ public class ChooseAssestActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.sk-portal.example/rest/iuser/asset/v1/myAssets");
+                Constants.BASE_URL + "/asset/v1/myAssets");
         params.addParameter("xqId", APPCache.user.getXqId());
         x.http().get(params, new PublicCallback(GET_ALL_ASSEST_CODE, this));
     }

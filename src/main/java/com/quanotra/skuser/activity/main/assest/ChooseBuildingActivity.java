@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 //选择楼栋
 public class ChooseBuildingActivity extends BaseActivity implements View.OnClickListener {
@@ -71,7 +72,7 @@ public class ChooseBuildingActivity extends BaseActivity implements View.OnClick
             xqId = xq.getId();
         }
 
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, "https://www.app-host.example/rest/iuser/login/v1/units/" + xqId);
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/login/v1/units/" + xqId);
         x.http().get(requestParams, new PublicCallback(GET_BUILDER_LIST_CODE, this));
     }
 

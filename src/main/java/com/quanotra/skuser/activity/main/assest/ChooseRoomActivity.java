@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 //选择房间
 public class ChooseRoomActivity extends BaseActivity implements View.OnClickListener {
@@ -80,9 +81,9 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
 
     private void initData() {
 
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, "https://www.app-host.example/rest/iuser/login/v1/rooms/" + building.getUnitId());
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/login/v1/rooms/" + building.getUnitId());
         x.http().get(requestParams, new PublicCallback(GET_ROOM_LIST_CODE, this));
-        L.d("SKX", "https://www.app-host.example/rest/iuser/login/v1/rooms/" + building.getBdId());
+        L.d("SKX", Constants.BASE_URL + "/login/v1/rooms/" + building.getBdId());
     }
 
     @Override
@@ -178,7 +179,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getRoomTel(String roomId) {
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, "https://www.app-host.example/rest/iuser/login/v1/room/" + roomId);
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/login/v1/room/" + roomId);
         x.http().get(requestParams, new PublicCallback(GET_USER_PHONE_CODE, this));
     }
 

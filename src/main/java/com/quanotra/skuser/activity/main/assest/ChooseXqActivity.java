@@ -63,6 +63,7 @@ import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Lets the user pick an estate, grouped alphabetically, after choosing a city by location or from
@@ -266,7 +267,7 @@ public class ChooseXqActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void getCity(){
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, "https://service.example/rest/iuser/login/v1/citys");
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/login/v1/citys");
         x.http().get(requestParams, new PublicCallback(GET_CITY_LIST,this));
     }
 
@@ -275,7 +276,7 @@ public class ChooseXqActivity extends BaseActivity implements View.OnClickListen
         if(TextUtils.isEmpty(cityCode)){
             showShortToast("当前城市没有服务小区");
         }else{
-            RequestParams requestParams = HttpUtils.getBaseRequestParams(this,  "https://service.example/rest/iuser/login/v1/xiaoqus"+"?ctCode="+cityCode);
+            RequestParams requestParams = HttpUtils.getBaseRequestParams(this,  Constants.BASE_URL + "/login/v1/xiaoqus"+"?ctCode="+cityCode);
             x.http().get(requestParams, new PublicCallback(GET_XQ_LIST,this));
         }
 
@@ -288,7 +289,7 @@ public class ChooseXqActivity extends BaseActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, "https://service.example/rest/iuser/login/v1/chooseXq",jsonObject);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/login/v1/chooseXq",jsonObject);
         x.http().post(requestParams,new PublicCallback(CHOOSE_XQ_LIST,this));
     }
 

@@ -54,6 +54,7 @@ import org.litepal.crud.DataSupport;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Lists the user's assets. Tapping one opens AllFamilyActivity, long-pressing one offers removal
@@ -102,7 +103,7 @@ public class MyAssestActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
         RequestParams params = HttpUtils.getBaseJsonRequestParams(this,
-                "https://www.service.example/rest/iuser/login/v1/chooseXq", jsonObject);
+                Constants.BASE_URL + "/login/v1/chooseXq", jsonObject);
         x.http().post(params, new PublicCallback(GET_USE_INFO, this));
     }
 
@@ -111,7 +112,7 @@ public class MyAssestActivity extends BaseActivity implements View.OnClickListen
      */
     private void initData() {
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.service.example/rest/iuser/asset/v1/myAssets");
+                Constants.BASE_URL + "/asset/v1/myAssets");
         x.http().get(params, new PublicCallback(GET_ALL_ASSEST_CODE, this));
     }
 
@@ -125,7 +126,7 @@ public class MyAssestActivity extends BaseActivity implements View.OnClickListen
         parmsMap.put("assetKind", "Room");
         parmsMap.put("assetId", assestId);
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.service.example/rest/iuser/asset/v1/delAuthAsset" + requstToString(parmsMap));
+                Constants.BASE_URL + "/asset/v1/delAuthAsset" + requstToString(parmsMap));
         x.http().request(HttpMethod.DELETE, params, new PublicCallback(DELETE_ASSEST_CODE, this));
     }
 

@@ -40,6 +40,7 @@ import org.litepal.crud.DataSupport;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Picker version of the asset list. Tapping an asset returns it to the caller instead of opening
@@ -72,7 +73,7 @@ public class MyIntegralAssestActivity extends BaseActivity implements View.OnCli
 
     private void initData() {
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.service.example/rest/iuser/asset/v1/myAssets");
+                Constants.BASE_URL + "/asset/v1/myAssets");
         x.http().get(params, new PublicCallback(GET_ALL_ASSEST_CODE, this));
     }
 
@@ -127,7 +128,7 @@ public class MyIntegralAssestActivity extends BaseActivity implements View.OnCli
             e.printStackTrace();
         }
         RequestParams params = HttpUtils.getBaseJsonRequestParams(this,
-                "https://www.service.example/rest/iuser/login/v1/chooseXq", jsonObject);
+                Constants.BASE_URL + "/login/v1/chooseXq", jsonObject);
         x.http().post(params, new PublicCallback(GET_USE_INFO, this));
     }
 
@@ -263,7 +264,7 @@ public class MyIntegralAssestActivity extends BaseActivity implements View.OnCli
         parmsMap.put("assetKind", "Room");
         parmsMap.put("assetId", assestId);
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.service.example/rest/iuser/asset/v1/delAuthAsset" + requstToString(parmsMap));
+                Constants.BASE_URL + "/asset/v1/delAuthAsset" + requstToString(parmsMap));
         x.http().request(HttpMethod.DELETE, params, new PublicCallback(DELETE_ASSEST_CODE, this));
     }
 

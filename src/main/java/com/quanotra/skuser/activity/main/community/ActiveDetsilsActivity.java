@@ -37,6 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 活动详情
@@ -87,7 +88,7 @@ public class ActiveDetsilsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initData() {
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this,"https://www.app.example/rest/iuser/bbs/v1/activityXq?postId="+getIntent().getStringExtra("postId"));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/bbs/v1/activityXq?postId="+getIntent().getStringExtra("postId"));
         x.http().get(requestParams,new PublicCallback(ACTIVE_DETAILS_CODE,this));
     }
 
@@ -103,7 +104,7 @@ public class ActiveDetsilsActivity extends BaseActivity implements View.OnClickL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this,"https://www.app.example/rest/iuser/bbs/v1/collect",jsonObject);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this,Constants.BASE_URL + "/bbs/v1/collect",jsonObject);
         x.http().post(requestParams,new PublicCallback(ACTIVE_COLLECT_CODE,this));
     }
 
@@ -112,7 +113,7 @@ public class ActiveDetsilsActivity extends BaseActivity implements View.OnClickL
         Map map = new HashMap();
         map.put("page",page);
         map.put("postId",getIntent().getStringExtra("postId"));
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this,"https://www.app.example/rest/iuser/bbs/v1/participant"+requstToString(map));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/bbs/v1/participant"+requstToString(map));
         x.http().get(requestParams,new PublicCallback(ACTIVE_JOIN_LIST_CODE,this));
     }
 

@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 发送活动
@@ -144,7 +145,7 @@ public class AddActiveActivity extends BaseActivity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this,"https://www.community-app.example/rest/iuser/bbs/v1/launchBbsPost",obj);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this,Constants.BASE_URL + "/bbs/v1/launchBbsPost",obj);
         x.http().post(params, new PublicCallback(SUBMIT_ACTIVE_CODE,this));
     ;}
 

@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 发布图文
@@ -105,7 +106,7 @@ public class AddImageContextActivity extends BaseActivity implements View.OnClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this,"https://www.community-app.example/rest/iuser/bbs/v1/share",obj);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this,Constants.BASE_URL + "/bbs/v1/share",obj);
         x.http().post(params, new PublicCallback(ADD_IMG_CONTENT_CODE,this));
         ;}
 

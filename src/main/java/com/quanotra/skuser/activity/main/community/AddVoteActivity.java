@@ -32,6 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class AddVoteActivity extends BaseActivity implements View.OnClickListener {
 
@@ -194,7 +195,7 @@ public class AddVoteActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
 
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this,"https://www.community-app.example/rest/iuser/bbs/v1/vote",obj);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this,Constants.BASE_URL + "/bbs/v1/vote",obj);
         x.http().post(params, new PublicCallback(SEND_VOTE_MSG_CODE,this));
         ;}
 

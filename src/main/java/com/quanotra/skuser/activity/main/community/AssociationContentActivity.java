@@ -43,6 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 社团内容-留言页面
@@ -90,7 +91,7 @@ public class AssociationContentActivity extends BaseActivity implements View.OnC
         stringMap.put("itemId",getIntent().getStringExtra("postId"));
         stringMap.put("itemType","BBS");
 
-        RequestParams get_user_info_params = HttpUtils.getBaseRequestParams(this, "https://www.portal.example/rest/iuser/comment/v1/commtens"+requstToString(stringMap));
+        RequestParams get_user_info_params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/comment/v1/commtens"+requstToString(stringMap));
         x.http().get(get_user_info_params,new PublicCallback(GET_LEAVE_MSG_CODE,this));
     }
 
@@ -110,7 +111,7 @@ public class AssociationContentActivity extends BaseActivity implements View.OnC
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        RequestParams b_params = HttpUtils.getBaseJsonRequestParams(AssociationContentActivity.this, "https://www.portal.example/rest/iuser/comment/v1/increaseCommten", comment_object);
+        RequestParams b_params = HttpUtils.getBaseJsonRequestParams(AssociationContentActivity.this, Constants.BASE_URL + "/comment/v1/increaseCommten", comment_object);
         x.http().post(b_params, new PublicCallback(CEESEA_MSG_COSE, AssociationContentActivity.this));
     }
 

@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /* 活动报名信息
 */
@@ -70,7 +71,7 @@ public class SignUpActiveActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams b_params = HttpUtils.getBaseJsonRequestParams(SignUpActiveActivity.this, "https://www.portal.example/rest/iuser/bbs/v1/eventRegistration", object);
+        RequestParams b_params = HttpUtils.getBaseJsonRequestParams(SignUpActiveActivity.this, Constants.BASE_URL + "/bbs/v1/eventRegistration", object);
         x.http().post(b_params, new PublicCallback(ACTIVE_JOIN_CODE, SignUpActiveActivity.this));
     }
 

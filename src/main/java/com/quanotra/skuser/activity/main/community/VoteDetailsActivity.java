@@ -39,6 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Screen for one vote post, loaded by the "postId" extra. It shows one of three states: results if
@@ -76,7 +77,7 @@ public class VoteDetailsActivity extends BaseActivity implements View.OnClickLis
      * 获取投票详情数据
      */
     private void initData() {
-        String url = "https://api.example/rest/iuser/bbs/v1/voteXq?postId=" + getIntent().getStringExtra("postId");
+        String url = Constants.BASE_URL + "/bbs/v1/voteXq?postId=" + getIntent().getStringExtra("postId");
         RequestParams baseRequestParams = HttpUtils.getBaseRequestParams(this, url);
         x.http().get(baseRequestParams, new PublicCallback(VOTE_DETAILS_CODE, this));
     }
@@ -101,7 +102,7 @@ public class VoteDetailsActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://api.example/rest/iuser/bbs/v1/doVoteBbsPost";
+        String url = Constants.BASE_URL + "/bbs/v1/doVoteBbsPost";
         RequestParams jsonRequestParams = HttpUtils.getBaseJsonRequestParams(this, url, jsonObject);
         x.http().post(jsonRequestParams, new PublicCallback(DO_VOTE_CODE, this));
     }

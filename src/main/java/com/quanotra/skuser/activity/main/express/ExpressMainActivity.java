@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Shows the user's parcels from a single request for page 1, with a title action that opens a
@@ -57,7 +58,7 @@ public class ExpressMainActivity extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         // Only page 1 is ever requested, and the whole response is bound at once with no paging.
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, "https://www.community-service.example/rest/iuser/express/v1/myexps?page=1");
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/express/v1/myexps?page=1");
         x.http().get(requestParams, new PublicCallback(GET_EXPRESS_CODE, this));
     }
 

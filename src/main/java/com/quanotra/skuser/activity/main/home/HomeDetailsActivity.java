@@ -39,6 +39,7 @@ import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Shows one housing listing, chosen by the "rentalId" extra. The "type" extra "Rent" selects the
@@ -74,7 +75,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         // A missing rentalId extra is concatenated as the text "null".
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, "https://www.community-service.example/rest/iuser/room/v1/roomRentalXq?rentalId=" + getIntent().getStringExtra("rentalId"));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/room/v1/roomRentalXq?rentalId=" + getIntent().getStringExtra("rentalId"));
         x.http().get(requestParams, new PublicCallback(GET_HOME_DETAILS_CODE, this));
     }
 
@@ -241,9 +242,9 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         RequestParams requestParams;
 
         if (isCollcet){
-            requestParams = HttpUtils.getBaseJsonRequestParams(this, "https://www.community-service.example/rest/iuser/room/v1/collect",jsonObject);
+            requestParams = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/room/v1/collect",jsonObject);
         }else {
-            requestParams = HttpUtils.getBaseJsonRequestParams(this, "https://www.community-service.example/rest/iuser/room/v1/revokeCollect",jsonObject);
+            requestParams = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/room/v1/revokeCollect",jsonObject);
         }
 
         // The reply arrives with COLLECT_ROOM_CODE, which onSuccess handles only through its

@@ -39,6 +39,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Lists rental or second-hand listings depending on the "type" extra. It loads them page by page
@@ -96,7 +97,7 @@ public class HomeMainActivity extends BaseActivity implements View.OnClickListen
         }
         params.put("roomNum", roomType);
         params.put("price", choosePrice);
-        String url = "https://app-server.example/rest/iuser/room/v1/roomRentalList" + requstToString(params);
+        String url = Constants.BASE_URL + "/room/v1/roomRentalList" + requstToString(params);
         RequestParams request = HttpUtils.getBaseRequestParams(HomeMainActivity.this, url);
         x.http().get(request, new PublicCallback(HOME_RENT_CODE, HomeMainActivity.this));
     }

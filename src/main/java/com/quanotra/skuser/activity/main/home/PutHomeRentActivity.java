@@ -37,6 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Form for publishing the asset passed in the intent as a rental or sale listing. The "type" extra
@@ -85,7 +86,7 @@ public class PutHomeRentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        RequestParams params = HttpUtils.getBaseRequestParams(this, "https://www.housing-app.example/rest/iuser/room/v1/roomBasic"
+        RequestParams params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/room/v1/roomBasic"
                 + "?roomId=" + assets.getAssetId());
         x.http().get(params, new PublicCallback(GET_BASE_INFO_COLLECT_CODE, this));
     }
@@ -350,7 +351,7 @@ public class PutHomeRentActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, "https://www.housing-app.example/rest/iuser/room/v1/pushRoomRental", jObject);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/room/v1/pushRoomRental", jObject);
         x.http().post(params, new PublicCallback(PUT_ROOM_CODE, this));
     }
 

@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class InformationAreaActivity extends BaseActivity implements View.OnClickListener{
     private static final int GET_AREA_INFOR_CODE=1;
@@ -43,7 +44,7 @@ public class InformationAreaActivity extends BaseActivity implements View.OnClic
     }
 
     private void initData() {
-        String url="https://www.service.example/rest/iuser/contact/v1/contacts";
+        String url=Constants.BASE_URL + "/contact/v1/contacts";
         RequestParams requestParams= HttpUtils.getBaseRequestParams(this,url);
         x.http().get(requestParams,new PublicCallback(GET_AREA_INFOR_CODE,this));
     }

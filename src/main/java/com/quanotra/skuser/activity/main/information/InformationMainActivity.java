@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class InformationMainActivity extends BaseActivity implements View.OnClickListener {
     private static final int GET_INFOR_CODE=1;
@@ -44,7 +45,7 @@ public class InformationMainActivity extends BaseActivity implements View.OnClic
     }
 
     private void initData() {
-        String url="https://www.service.example/rest/iuser/notice/v1/notices?infoType=XQ";
+        String url=Constants.BASE_URL + "/notice/v1/notices?infoType=XQ";
         RequestParams requestParams= HttpUtils.getBaseRequestParams(this,url);
         x.http().get(requestParams,new PublicCallback(GET_INFOR_CODE,this));
     }

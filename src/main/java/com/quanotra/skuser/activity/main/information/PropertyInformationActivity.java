@@ -38,6 +38,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class PropertyInformationActivity extends BaseActivity implements View.OnClickListener {
     private static final int GET_NOTIFYBYCOND_LIST=1;
@@ -61,7 +62,7 @@ public class PropertyInformationActivity extends BaseActivity implements View.On
         Map<String,Object> params=new HashMap<>();
         params.put("cond","2");
         params.put("page",page);
-        String url="https://www.service.example/rest/iuser/notify/v1/notifybycond"+requstToString(params);
+        String url=Constants.BASE_URL + "/notify/v1/notifybycond"+requstToString(params);
         RequestParams requestParams= HttpUtils.getBaseRequestParams(this,url);
         x.http().get(requestParams,new PublicCallback(GET_NOTIFYBYCOND_LIST,this));
     }

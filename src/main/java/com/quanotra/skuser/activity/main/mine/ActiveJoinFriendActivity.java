@@ -26,6 +26,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 当前活动的参与伙伴
@@ -56,7 +57,7 @@ public class ActiveJoinFriendActivity extends BaseActivity implements View.OnCli
         Map<String,Object> map = new HashMap<>();
         map.put("page",page);
         map.put("postId",getIntent().getStringExtra("postId"));
-        RequestParams params=HttpUtils.getBaseRequestParams(this, "https://www.service.example/rest/iuser/bbs/v1/participant"+requstToString(map));
+        RequestParams params=HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/bbs/v1/participant"+requstToString(map));
         x.http().get(params, new PublicCallback(ACTIVE_JOIN_LIST_CODE, this));
     }
 

@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 添加家庭成员
@@ -77,7 +78,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params=HttpUtils.getBaseJsonRequestParams(this, "https://www.service.example/rest/iuser/asset/v1/authCust", param_object);
+        RequestParams params=HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/asset/v1/authCust", param_object);
         x.http().post(params, new PublicCallback(ADD_CUST_CODE, this));
     }
 

@@ -37,6 +37,7 @@ import java.util.Map;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 家庭成员管理
@@ -67,7 +68,7 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         // Lists the members of one room, identified by the asset id.
-        RequestParams params= HttpUtils.getBaseRequestParams(this,"https://www.service.example/rest/iuser/asset/v1/authCusts"+"?roomId="+assets.getAssetId());
+        RequestParams params= HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/asset/v1/authCusts"+"?roomId="+assets.getAssetId());
         x.http().get(params, new PublicCallback(GET_FAMILY_CODE, this));
     }
     //删除家庭成员
@@ -75,7 +76,7 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
         Map<String,Object> param=new HashMap<>();
         param.put("roomId",assets.getAssetId());
         param.put("realId",familyList.get(position).getRealId());
-        RequestParams params= HttpUtils.getBaseRequestParams(this,"https://www.service.example/rest/iuser/asset/v1/authCust"+requstToString(param));
+        RequestParams params= HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/asset/v1/authCust"+requstToString(param));
         x.http().request(HttpMethod.DELETE, params, new PublicCallback(DELETE_CUST_CODE, this));
     }
 

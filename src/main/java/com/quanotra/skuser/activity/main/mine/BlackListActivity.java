@@ -30,6 +30,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Shows the user's blocked list and lets the user unblock an entry. Leaving always reports
@@ -81,7 +82,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         // Closed again in onSuccess or onError.
         showProgressDialog("");
-        RequestParams params= HttpUtils.getBaseRequestParams(this,"https://www.service.example/rest/iuser/bbs/black/list");
+        RequestParams params= HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/bbs/black/list");
         x.http().get(params, new PublicCallback(GET_BLACK_LIST_CODE, this));
     }
 
@@ -169,7 +170,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         Map<String,Object> map=new HashMap<>();
         map.put("status","0");
         map.put("blackRegId",mList.get(position).getBlackRegId());
-        RequestParams params= HttpUtils.getBaseRequestParams(this,"https://www.service.example/rest/iuser/bbs/black/do"+requstToString(map));
+        RequestParams params= HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/bbs/black/do"+requstToString(map));
         x.http().get(params, new PublicCallback(CANCEL_SHIELD_CODE, this));
     }
 

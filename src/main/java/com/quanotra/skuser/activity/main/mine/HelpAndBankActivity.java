@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class HelpAndBankActivity extends BaseActivity implements View.OnClickListener {
     private InformationAdapter adapter;
@@ -58,7 +59,7 @@ public class HelpAndBankActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, "https://api.service.example/rest/iuser/notice/v1/notices?infoType=BZ");
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/notice/v1/notices?infoType=BZ");
         x.http().get(requestParams, new PublicCallback(GET_INFOR_CODE, HelpAndBankActivity.this));
     }
 

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class IntegralActivity extends BaseActivity implements View.OnClickListener {
     private IntegralAdapter adapter;
@@ -80,7 +81,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         params.put("page", page);
         // status is always sent as "2", on refresh and on load-more alike.
         params.put("status", "2");
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, "https://api.service.example/rest/iuser/arIntegral/getLogList" + requstToString(params));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/arIntegral/getLogList" + requstToString(params));
         x.http().get(requestParams, new PublicCallback(AR_INTEGRAL_USE_CODE, IntegralActivity.this));
     }
 

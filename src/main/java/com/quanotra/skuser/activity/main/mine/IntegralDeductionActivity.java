@@ -42,6 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Shows the point totals passed in by the caller, a switch for smart deduction, and the ordered
@@ -232,7 +233,7 @@ public class IntegralDeductionActivity extends BaseActivity implements View.OnCl
         rlList.setAdapter(integralDeductionAdapter);
 
         showProgressDialog("");
-        RequestParams entity = HttpUtils.getBaseRequestParams(this, "https://www.app-host.example/rest/iuser/arIntegral/getIntegralRoomList");
+        RequestParams entity = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/arIntegral/getIntegralRoomList");
         x.http().get(entity, new PublicCallback(INTEGRAL_ROOM_LIST_CODE, this));
     }
 
@@ -404,7 +405,7 @@ public class IntegralDeductionActivity extends BaseActivity implements View.OnCl
             showProgressDialog("");
             Map<String, Object> treeMap = new HashMap<>();
             treeMap.put("id", integralDeductionList.get(position).getId());
-            RequestParams entity = HttpUtils.getBaseRequestParams(this, "https://www.app-host.example/rest/iuser/arIntegral/deleteIntegralRoom" + requstToString(treeMap));
+            RequestParams entity = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/arIntegral/deleteIntegralRoom" + requstToString(treeMap));
             x.http().get(entity, new PublicCallback(DELETE_INTEGRAL_ROOM_CODE, this));
             dialogInterface.dismiss();
         });
@@ -423,7 +424,7 @@ public class IntegralDeductionActivity extends BaseActivity implements View.OnCl
         if (isAutoFlgStr.equals("1")) {
             treeMap.put("isAutoDelNow", isAutoDelNow);
         }
-        RequestParams entity = HttpUtils.getBaseRequestParams(this, "https://www.app-host.example/rest/iuser/arIntegral/setAutoState" + requstToString(treeMap));
+        RequestParams entity = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/arIntegral/setAutoState" + requstToString(treeMap));
         x.http().get(entity, new PublicCallback(SET_AUTO_STATE_CODE, this));
     }
 
@@ -441,7 +442,7 @@ public class IntegralDeductionActivity extends BaseActivity implements View.OnCl
         }
         // Sorting is a JSON POST, while the state change and delete calls are GETs with the query
         // built by requstToString.
-        RequestParams entity = HttpUtils.getBaseJsonRequestParams(this, "https://www.app-host.example/rest/iuser/arIntegral/sortIntegralRoom", jsonObject);
+        RequestParams entity = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/arIntegral/sortIntegralRoom", jsonObject);
         x.http().post(entity, new PublicCallback(SORT_INTEGRAL_ROOM_CODE, this));
     }
 
@@ -462,7 +463,7 @@ public class IntegralDeductionActivity extends BaseActivity implements View.OnCl
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            RequestParams entity = HttpUtils.getBaseJsonRequestParams(this, "https://www.app-host.example/rest/iuser/arIntegral/addIntegralRoom", jsonObject);
+            RequestParams entity = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/arIntegral/addIntegralRoom", jsonObject);
             x.http().post(entity, new PublicCallback(ADD_INTEGRAL_ROOM_CODE, this));
         }
     }

@@ -28,6 +28,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Paged list of frozen point records (status "1"). Tapping a frozen record offers to thaw it.
@@ -79,7 +80,7 @@ public class IntegralThawActivity extends BaseActivity implements View.OnClickLi
                     showProgressDialog("");
                     Map<String, Object> treeMap = new HashMap<>();
                     treeMap.put("useLogId", useIntegralList.get(position).getUseLogId());
-                    RequestParams entity = HttpUtils.getBaseRequestParams(this, "https://www.app-host.example/rest/iuser/arIntegral/thawIntegral" + requstToString(treeMap));
+                    RequestParams entity = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/arIntegral/thawIntegral" + requstToString(treeMap));
                     x.http().get(entity, new PublicCallback(DELETE_INTEGRAL_THAW_CODE, this));
                     dialogInterface.dismiss();
                 });
@@ -103,7 +104,7 @@ public class IntegralThawActivity extends BaseActivity implements View.OnClickLi
         treeMap.put("page", page);
         // Always asks for status "1" only, so every page holds frozen records.
         treeMap.put("status", "1");
-        RequestParams entity = HttpUtils.getBaseRequestParams(this, "https://www.app-host.example/rest/iuser/arIntegral/getLogList" + requstToString(treeMap));
+        RequestParams entity = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/arIntegral/getLogList" + requstToString(treeMap));
         x.http().get(entity, new PublicCallback(AR_INTEGRAL_USE_CODE, this));
     }
 

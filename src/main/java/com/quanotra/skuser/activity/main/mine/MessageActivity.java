@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Paged list of push messages. Pulling down reloads page 1, and scrolling to the end appends the
@@ -56,7 +57,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     //获取消息列表
     private void initData() {
         // The page value at call time decides which page the server returns.
-        RequestParams params= HttpUtils.getBaseRequestParams(this, "https://www.app.example/rest/iuser/comment/v1/msgApp");
+        RequestParams params= HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/comment/v1/msgApp");
         params.addParameter("page",page);
         x.http().get(params,new PublicCallback(GET_MESSAGE_LIST_CODE,this));
     }

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Activities the user has joined, with exit and delete actions on each row. After either action
@@ -74,7 +75,7 @@ public class MineJoinActivity extends BaseActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, "https://www.app.example/rest/iuser/bbs/v1/modifyEnrollStatus", params);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/bbs/v1/modifyEnrollStatus", params);
         x.http().request(HttpMethod.PUT, requestParams, new PublicCallback(EXIT_ACTIVE_CODE, this));
     }
 
@@ -98,7 +99,7 @@ public class MineJoinActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
         // The JSON object becomes the request body.
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, "https://www.app.example/rest/iuser/bbs/v1/modifyEnrollStatus", params2);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/bbs/v1/modifyEnrollStatus", params2);
         x.http().request(HttpMethod.PUT, requestParams, new PublicCallback(DELETE_ACTIVE_CODE, this));
 
 
@@ -131,7 +132,7 @@ public class MineJoinActivity extends BaseActivity implements View.OnClickListen
         params.put("type", "MyPublish");
         // requstToString builds page and type into the URL itself, so each page gets its own URL.
         // The type is always "MyPublish".
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, "https://www.app.example/rest/iuser/bbs/v1/activityList" + requstToString(params));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/bbs/v1/activityList" + requstToString(params));
         x.http().get(requestParams, new PublicCallback(GET_ACTIVE_LIST_CODE, this));
     }
 

@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Settings screen: cache size and clearing, version, help and about pages, sign-out, account
@@ -129,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showProgressDialog("");
                 // The request body is an empty JSON object; HttpUtils builds the rest of the
                 // request.
-                RequestParams ps = HttpUtils.getBaseJsonRequestParams(SettingActivity.this, "https://www.app.example/rest/iuser/user/v1/unsubscribe", new JSONObject());
+                RequestParams ps = HttpUtils.getBaseJsonRequestParams(SettingActivity.this, Constants.BASE_URL + "/user/v1/unsubscribe", new JSONObject());
                 x.http().post(ps, new PublicCallback(1, new PublicCallBackImp() {
                     @Override
                     public void onSuccess(int requestCode, String result) {

@@ -39,6 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class QuestionNotifyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -81,7 +82,7 @@ public class QuestionNotifyActivity extends BaseActivity implements View.OnClick
      */
     public void getQuestion() {
         RequestParams params2 = HttpUtils.getBaseRequestParams(this,
-                "https://www.survey-service.example/rest/iuser/notify/v1/notifyInfo/" + getIntent().getStringExtra("notifyId"));
+                Constants.BASE_URL + "/notify/v1/notifyInfo/" + getIntent().getStringExtra("notifyId"));
         x.http().get(params2, new PublicCallback(GET_QUESTION_CODE, this));
     }
 
@@ -341,7 +342,7 @@ public class QuestionNotifyActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, "https://www.survey-service.example/rest/iuser/notify/v1/commitAnswer", jo);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/notify/v1/commitAnswer", jo);
 
         x.http().post(params, new PublicCallback(SUBMIT_QUESTION_CODE, this));
     }

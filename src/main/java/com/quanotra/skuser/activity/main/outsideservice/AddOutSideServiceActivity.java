@@ -50,6 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 //添加区外服务
 public class AddOutSideServiceActivity extends BaseActivity implements View.OnClickListener {
@@ -146,7 +147,7 @@ public class AddOutSideServiceActivity extends BaseActivity implements View.OnCl
         // The progress dialog opened here is dismissed in the GET_ALL_ASSEST_CODE branch of
         // onSuccess.
         showProgressDialog("");
-        RequestParams requestParama = HttpUtils.getBaseRequestParams(this,"https://www.service.example/rest/iuser/asset/v1/myAssets");
+        RequestParams requestParama = HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/asset/v1/myAssets");
         requestParama.addParameter("xqId",APPCache.user.getXqId());
         x.http().get(requestParama,new PublicCallback(GET_ALL_ASSEST_CODE,this));
     }
@@ -154,13 +155,13 @@ public class AddOutSideServiceActivity extends BaseActivity implements View.OnCl
     private void initData(){
         Map<String,Object> params = new HashMap<>();
         params.put("subItemCode",subItemCode); //二级事项
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this,"https://www.service.example/rest/iuser/service/v1/listParts" + requstToString(params));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/service/v1/listParts" + requstToString(params));
         x.http().get(requestParams,new PublicCallback(LIST_PARTS_CODE,this));
     }
 
     //测算到达时间;
     private void getArriveTime(){
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this,"https://www.service.example/rest/iuser/service/v1/outMinGoingTime");
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/service/v1/outMinGoingTime");
         x.http().get(requestParams,new PublicCallback(GET_OUT_MIN_GOING_TIME_URL,this));
     }
 
@@ -168,12 +169,12 @@ public class AddOutSideServiceActivity extends BaseActivity implements View.OnCl
         Map<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("paramCode","PO.SERVICE.OUTREGION.RANGETIME");
         paramsMap.put("xqId",APPCache.user.getXqId());
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this,"https://www.service.example/rest/iuser/comment/v1/getXqParamsValue" + requstToString(paramsMap));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/comment/v1/getXqParamsValue" + requstToString(paramsMap));
         x.http().get(requestParams,new PublicCallback(GET_OUTREGION_URL,this));
     }
 
     private void getAddress() {
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this,"https://www.service.example/rest/iuser/service/v1/listAddress");
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/service/v1/listAddress");
         x.http().get(requestParams,new PublicCallback(LIST_ADDRESS_CODE,this));
     }
 
@@ -441,7 +442,7 @@ public class AddOutSideServiceActivity extends BaseActivity implements View.OnCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this,"https://www.service.example/rest/iuser/service/v1/submitService",jsonObject);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this,Constants.BASE_URL + "/service/v1/submitService",jsonObject);
         x.http().post(requestParams,new PublicCallback(ADD_OUT_SERVICE_CODE,this));
 
     }

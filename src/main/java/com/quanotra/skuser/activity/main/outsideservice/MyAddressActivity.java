@@ -34,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Lists the user's saved addresses. A long press opens a bottom popup to edit or delete one, and a
@@ -74,7 +75,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         //获取地址列表
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, "https://app.example/rest/iuser/service/v1/listAddress");
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/service/v1/listAddress");
         x.http().get(requestParams,new PublicCallback(LIST_ADDRESS_CODE,MyAddressActivity.this));
     }
 
@@ -88,7 +89,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, "https://app.example/rest/iuser/service/v1/deleteAddress",jsonObject);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/service/v1/deleteAddress",jsonObject);
         x.http().post(requestParams,new PublicCallback(DELETE_ADDRESS_CODE,MyAddressActivity.this));
     }
 

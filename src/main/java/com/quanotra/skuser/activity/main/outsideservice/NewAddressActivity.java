@@ -19,6 +19,7 @@ import com.quanotra.skuser.utils.StatusBarUtil;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * One form serves both adding and editing an address, and the "type" extra picks the mode. A
@@ -58,7 +59,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, "https://app.example/rest/iuser/service/v1/addAddress", addAddress);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/service/v1/addAddress", addAddress);
         x.http().post(requestParams, new PublicCallback(ADD_ADDRESS_CODE, NewAddressActivity.this));
     }
 
@@ -74,7 +75,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, "https://app.example/rest/iuser/service/v1/editAddress", editAddress);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/service/v1/editAddress", editAddress);
         x.http().post(requestParams, new PublicCallback(EDIT_ADDRESS_CODE, NewAddressActivity.this));
     }
 

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Shows the service items in a 4-column grid and displays the chosen item's page in a WebView. It
@@ -69,7 +70,7 @@ public class OutSideServiceActivity extends BaseActivity implements View.OnClick
         // string.
         map.put("xqId", APPCache.user.getXqId());
         // requstToString turns the parameters into a query string, which is appended to the path.
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(OutSideServiceActivity.this, "https://app.example/rest/iuser/service/v1/outServiceItemList" + requstToString(map));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(OutSideServiceActivity.this, Constants.BASE_URL + "/service/v1/outServiceItemList" + requstToString(map));
         x.http().get(requestParams, new PublicCallback(SERVICE_ITEM_LIST_CODE, OutSideServiceActivity.this));
     }
 

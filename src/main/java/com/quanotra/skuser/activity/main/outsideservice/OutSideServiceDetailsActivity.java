@@ -57,6 +57,7 @@ import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Detail screen for one outside service: loads the service, its pages of messages and parts, and
@@ -143,13 +144,13 @@ public class OutSideServiceDetailsActivity extends BaseActivity implements View.
         Map<String,Object> par = new HashMap<>();
         par.put("page",page);
         par.put("orderId",serviceDetails.getOrderInfo().getOrderId());
-        RequestParams leaveParams = HttpUtils.getBaseRequestParams(this, "https://www.service-app.example/rest/iuser/service/v1/msgList" + requstToString(par));
+        RequestParams leaveParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/service/v1/msgList" + requstToString(par));
         x.http().get(leaveParams,new PublicCallback(GET_LEAVE_MSG_CODE,this));
     }
 
     private void initData() {
         // The serviceId extra is appended to the query as it is.
-        RequestParams params = HttpUtils.getBaseRequestParams(this, "https://www.service-app.example/rest/iuser/service/v1/serviceInfo" + "?servId=" + getIntent().getStringExtra("serviceId"));
+        RequestParams params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/service/v1/serviceInfo" + "?servId=" + getIntent().getStringExtra("serviceId"));
         x.http().get(params,new PublicCallback(GET_SERVICE_DETSILS_CODE,this));
 
     }
@@ -164,7 +165,7 @@ public class OutSideServiceDetailsActivity extends BaseActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, "https://www.service-app.example/rest/iuser/service/v1/submitMsg", object);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/service/v1/submitMsg", object);
         x.http().post(params,new PublicCallback(SEND_MSG_CODE,this));
     }
 
@@ -176,7 +177,7 @@ public class OutSideServiceDetailsActivity extends BaseActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, "https://www.service-app.example/rest/iuser/service/v1/revokeService", object);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/service/v1/revokeService", object);
         // The cancel call uses PUT; on success onSuccess returns RESULT_OK to the caller and
         // closes.
         x.http().request(HttpMethod.PUT,params,new PublicCallback(SERVICE_CANCEL_CODE,this));
@@ -195,7 +196,7 @@ public class OutSideServiceDetailsActivity extends BaseActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, "https://www.service-app.example/rest/iuser/ar/v1/commitOrder", object);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/ar/v1/commitOrder", object);
         x.http().request(HttpMethod.PUT,params,new PublicCallback(COMMIT_ORDER_CODE,this));
     }
     /**

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 //异地服务历史记录
 public class OutSideServiceHistroyActivity extends BaseActivity implements View.OnClickListener {
@@ -71,7 +72,7 @@ public class OutSideServiceHistroyActivity extends BaseActivity implements View.
         map.put("type","SrOutRegion");
         // The query string is built from the map, so it carries the current page and the
         // "SrOutRegion" service type.
-        RequestParams params = HttpUtils.getBaseRequestParams(this, "https://app-server.example/rest/iuser/service/v1/sersV2" + requstToString(map));
+        RequestParams params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/service/v1/sersV2" + requstToString(map));
         x.http().get(params, new PublicCallback(GET_SERVICE_LIST_CODE, this));
     }
 

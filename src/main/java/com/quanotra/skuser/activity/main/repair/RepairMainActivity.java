@@ -39,6 +39,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class RepairMainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -101,7 +102,7 @@ public class RepairMainActivity extends BaseActivity implements View.OnClickList
         } else {
             map.put("type", "SrRepair");
         }
-        RequestParams params = HttpUtils.getBaseRequestParams(this, "https://service.example/rest/iuser/service/v1/sersV2" + requstToString(map));
+        RequestParams params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/service/v1/sersV2" + requstToString(map));
         x.http().get(params, new PublicCallback(GET_REPAIR_LIST_CODE, this));
     }
 

@@ -35,6 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 添加维修界面
@@ -102,7 +103,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://app.example/rest/iuser/service/v1/submitService";
+        String url = Constants.BASE_URL + "/service/v1/submitService";
         RequestParams params = HttpUtils.getBaseJsonRequestParams(this, url, jsonObject);
         x.http().get(params, new PublicCallback(ADD_SERVICE_CODE, this));
 
@@ -111,7 +112,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
     //获取用户所有的资产
     private void getAssest() {
         showProgressDialog("");
-        String url = "https://app.example/rest/iuser/asset/v1/myAssets";
+        String url = Constants.BASE_URL + "/asset/v1/myAssets";
         RequestParams params = HttpUtils.getBaseRequestParams(this, url);
         params.addParameter("xqId", APPCache.user.getXqId());
         x.http().get(params, new PublicCallback(GET_ALL_ASSEST_CODE, this));
@@ -120,7 +121,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
     //获取小区物业可以上门时间
     private void getArriveTime() {
 
-        String url = "https://app.example/rest/iuser/service/v1/minGoingTime";
+        String url = Constants.BASE_URL + "/service/v1/minGoingTime";
         RequestParams params = HttpUtils.getBaseRequestParams(this, url);
         x.http().get(params, new PublicCallback(GET_ARRIVE_CODE, this));
     }
@@ -153,7 +154,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://app.example/rest/iuser/service/v1/submitService";
+        String url = Constants.BASE_URL + "/service/v1/submitService";
         RequestParams params = HttpUtils.getBaseJsonRequestParams(this, url, jsonObject);
         x.http().post(params, new PublicCallback(ADD_SERVICE_CODE, this));
     }

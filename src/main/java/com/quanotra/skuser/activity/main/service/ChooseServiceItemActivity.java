@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 自选服务项界面
@@ -99,7 +100,7 @@ public class ChooseServiceItemActivity extends BaseActivity implements View.OnCl
         map.put("srItemCode", getIntent().getStringExtra("serviceType"));
         map.put("xqId", APPCache.user.getXqId());
 
-        String url = "https://app.example/rest/iuser/service/v1/serviceItemList";
+        String url = Constants.BASE_URL + "/service/v1/serviceItemList";
         RequestParams params = HttpUtils.getBaseRequestParams(this, url + requstToString(map));
         x.http().get(params, new PublicCallback(GET_SERVICE_ITEM_CODE, this));
 

@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 服务评价界面
@@ -97,7 +98,7 @@ public class ServiceAssessActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
 
-        String url = "https://app.example/rest/iuser/service/v1/appraise";
+        String url = Constants.BASE_URL + "/service/v1/appraise";
         RequestParams params = HttpUtils.getBaseJsonRequestParams(this, url, jsonObject);
         x.http().post(params, new PublicCallback(SERVICE_ASSESS_CODE, this));
 

@@ -54,6 +54,7 @@ import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class ServiceDetailsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -141,13 +142,13 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
 
         map.put("page", page);
         map.put("orderId", serviceDetails.getOrderInfo().getOrderId());
-        RequestParams params = HttpUtils.getBaseRequestParams(this, "https://api.service.example/rest/iuser/service/v1/msgList" + requstToString(map));
+        RequestParams params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/service/v1/msgList" + requstToString(map));
         x.http().get(params, new PublicCallback(GET_LEAVE_MSG_CODE, this));
     }
 
     private void initData() {
         // The "serviceId" extra identifies the service for both loading and revoking.
-        RequestParams params = HttpUtils.getBaseRequestParams(this, "https://api.service.example/rest/iuser/service/v1/serviceInfo" + "?servId=" + getIntent().getStringExtra("serviceId"));
+        RequestParams params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/service/v1/serviceInfo" + "?servId=" + getIntent().getStringExtra("serviceId"));
         x.http().get(params, new PublicCallback(GET_SERVICE_DETSILS_CODE, this));
 
     }
@@ -162,7 +163,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(ServiceDetailsActivity.this, "https://api.service.example/rest/iuser/service/v1/submitMsg", jsonObject);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(ServiceDetailsActivity.this, Constants.BASE_URL + "/service/v1/submitMsg", jsonObject);
         x.http().post(params, new PublicCallback(SEND_MSG_CODE, this));
     }
 
@@ -180,7 +181,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(ServiceDetailsActivity.this, "https://api.service.example/rest/iuser/service/v1/revokeService", jsonObject);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(ServiceDetailsActivity.this, Constants.BASE_URL + "/service/v1/revokeService", jsonObject);
         x.http().request(HttpMethod.PUT, params, new PublicCallback(SERVICE_CANCEL_CODE, this));
     }
 
@@ -203,7 +204,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(ServiceDetailsActivity.this, "https://api.service.example/rest/iuser/ar/v1/commitOrder", jsonObject);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(ServiceDetailsActivity.this, Constants.BASE_URL + "/ar/v1/commitOrder", jsonObject);
         x.http().request(HttpMethod.PUT, params, new PublicCallback(COMMIT_ORDER_CODE, this));
     }
 

@@ -40,6 +40,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class ServiceMainActivity extends BaseActivity implements View.OnClickListener {
     private String type;
@@ -86,7 +87,7 @@ public class ServiceMainActivity extends BaseActivity implements View.OnClickLis
         params.put("page", page);
         params.put("type", type);
         // Page and type are appended as the query string. Page starts at 1.
-        String url = "https://service.example/rest/iuser/service/v1/sersV2"+requstToString(params);
+        String url = Constants.BASE_URL + "/service/v1/sersV2"+requstToString(params);
         RequestParams requestParams = HttpUtils.getBaseRequestParams(this,url);
         x.http().get(requestParams,new PublicCallback(GET_SERVICE_LIST_CODE,this));
     }

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 public class PutUnusedActivity extends BaseActivity implements View.OnClickListener ,AdapterView.OnItemClickListener{
 
@@ -102,10 +103,10 @@ public class PutUnusedActivity extends BaseActivity implements View.OnClickListe
         }
 
         if(resultUnused!=null){
-            RequestParams params = HttpUtils.getBaseJsonRequestParams(this,"https://www.service.example/rest/iuser/good/v1/modifyGoods",jsonObject);
+            RequestParams params = HttpUtils.getBaseJsonRequestParams(this,Constants.BASE_URL + "/good/v1/modifyGoods",jsonObject);
             x.http().request(HttpMethod.PUT,params,new PublicCallback(PUT_UNUSER_CODE, this));
         }else{
-            RequestParams params = HttpUtils.getBaseJsonRequestParams(this,"https://www.service.example/rest/iuser/good/v1/increaseGoods",jsonObject);
+            RequestParams params = HttpUtils.getBaseJsonRequestParams(this,Constants.BASE_URL + "/good/v1/increaseGoods",jsonObject);
             x.http().post(params,new PublicCallback(PUT_UNUSER_CODE, this));
         }
 

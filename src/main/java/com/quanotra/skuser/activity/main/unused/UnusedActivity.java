@@ -38,6 +38,7 @@ import java.util.Map;
 import org.litepal.crud.DataSupport;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 //闲置物品
 public class UnusedActivity extends BaseActivity implements View.OnClickListener{
@@ -102,7 +103,7 @@ public class UnusedActivity extends BaseActivity implements View.OnClickListener
     public void initData(){
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("page",page);
-        RequestParams params = HttpUtils.getBaseRequestParams(this,"https://www.service.example/rest/iuser/good/v1/goodList" + requstToString(map));
+        RequestParams params = HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/good/v1/goodList" + requstToString(map));
         x.http().get(params,new PublicCallback(GET_UNUSER_CODE, this));
     }
 
@@ -170,7 +171,7 @@ public class UnusedActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void getUserInfo() {
-        RequestParams params = HttpUtils.getBaseRequestParams(UnusedActivity.this, "https://www.service.example/rest/iuser/login/v1/token");
+        RequestParams params = HttpUtils.getBaseRequestParams(UnusedActivity.this, Constants.BASE_URL + "/login/v1/token");
         x.http().get(params,new PublicCallback(GET_TOKEN_CODE,this));
     }
 

@@ -54,6 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 物品详情的activity
@@ -122,7 +123,7 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
         params.put("page", page);
         params.put("itemId", unused.getGoodsId());
         params.put("itemType", "idlegoods");
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, "https://api.service.example/rest/iuser/comment/v1/commtens" + requstToString(params));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/comment/v1/commtens" + requstToString(params));
         x.http().get(requestParams, new PublicCallback(GET_LEAVE_MSG_CODE, this));
 
     }
@@ -132,7 +133,7 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
         Map params = new HashMap();
         params.put("goodsId", unused.getGoodsId());
         params.put("actionType", "query");
-        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, "https://api.service.example/rest/iuser/good/v1/goodListXq" + requstToString(params));
+        RequestParams requestParams = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/good/v1/goodListXq" + requstToString(params));
         x.http().get(requestParams, new PublicCallback(GET_UNSER_DETILS_CODE, this));
     }
 
@@ -151,7 +152,7 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, "https://api.service.example/rest/iuser/good/v1/collect", jsonObject);
+        RequestParams requestParams = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/good/v1/collect", jsonObject);
         x.http().post(requestParams, new PublicCallback(COLLOCT_UNSER_CODE, this));
     }
 
@@ -167,7 +168,7 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams len = HttpUtils.getBaseJsonRequestParams(this, "https://api.service.example/rest/iuser/comment/v1/increaseCommten", jsonObject);
+        RequestParams len = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/comment/v1/increaseCommten", jsonObject);
         x.http().post(len, new PublicCallback(CEESEA_MSG_COSE, this));
     }
 

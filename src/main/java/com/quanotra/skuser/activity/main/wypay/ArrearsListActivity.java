@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Shows the fee items of one room and one fee item. The ids come from the launching intent's
@@ -60,7 +61,7 @@ public class ArrearsListActivity extends BaseActivity implements View.OnClickLis
         showProgressDialog("");
         // Both ids become path segments. If an extra is absent, string concatenation puts the text
         // "null" into that segment.
-        RequestParams params = HttpUtils.getBaseRequestParams(this, "https://www.property-app.example/rest/iuser/ar/v1/assetfee/" + getIntent().getStringExtra("roomId")
+        RequestParams params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/ar/v1/assetfee/" + getIntent().getStringExtra("roomId")
                 +"/item/" + getIntent().getStringExtra("itemId"));
         x.http().get(params,new PublicCallback(GET_ARRE_FEE_CODE,this));
 

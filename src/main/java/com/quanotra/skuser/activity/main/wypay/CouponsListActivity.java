@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Lets the user pick at most one coupon from each of two lists. The picked amounts and record ids
@@ -116,7 +117,7 @@ public class CouponsListActivity extends BaseActivity implements View.OnClickLis
         showProgressDialog("");
         Map<String, String> param = new HashMap<>();
         param.put("orderId",orderId);
-        RequestParams params = HttpUtils.getBaseRequestParams(this, "https://www.property-app.example/rest/iuser/ar/v1/ec/useList" + requstToString(param));
+        RequestParams params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/ar/v1/ec/useList" + requstToString(param));
         x.http().get(params,new PublicCallback(GET_COUPONS_USELIST_URL,this));
     }
 

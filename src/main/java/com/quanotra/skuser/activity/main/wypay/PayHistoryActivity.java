@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Paged list of paid bills. Pull-to-refresh restarts at page 1, and load-more requests the next
@@ -61,7 +62,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        RequestParams params = HttpUtils.getBaseRequestParams(this,"https://www.property-app.example/rest/iuser/ar/v1/assetfee/historys"+"?page="+page);
+        RequestParams params = HttpUtils.getBaseRequestParams(this,Constants.BASE_URL + "/ar/v1/assetfee/historys"+"?page="+page);
         x.http().get(params, new PublicCallback(GET_HISTORY_FEE_CODE, this));
     }
 

@@ -63,6 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Pays one order. On start it loads coupons, community info and the enabled payment channels, and
@@ -206,7 +207,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             map.put("xqId",flag);
         }
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.community-pay.example/rest/iuser/arIntegral/getNum" + requstToString(map));
+                Constants.BASE_URL + "/arIntegral/getNum" + requstToString(map));
         x.http().get(params, new PublicCallback(AR_INTEGRAL_NUM_CODE, this));
     }
 
@@ -218,7 +219,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> map = new HashMap();
         map.put("xqId", APPCache.user.getXqId());
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.community-pay.example/rest/iuser/login/v1/getXqInfo" + requstToString(map));
+                Constants.BASE_URL + "/login/v1/getXqInfo" + requstToString(map));
         x.http().get(params, new PublicCallback(GET_XQ_INFO_CODE, this));
     }
 
@@ -226,7 +227,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> map = new HashMap();
         map.put("orderId", orderId);
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.community-pay.example/rest/iuser/arActivity/getActivity" + requstToString(map));
+                Constants.BASE_URL + "/arActivity/getActivity" + requstToString(map));
         x.http().get(params, new PublicCallback(GET_ACTIVITY_CODE, this));
     }
 
@@ -237,7 +238,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> map = new HashMap();
         map.put("xqId", APPCache.user.getXqId());
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.community-pay.example/rest/iuser/ar/v1/getPayChannel" + requstToString(map));
+                Constants.BASE_URL + "/ar/v1/getPayChannel" + requstToString(map));
         x.http().get(params, new PublicCallback(PAY_CHANNEL_CODE, this));
     }
 
@@ -391,7 +392,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, "https://www.community-pay.example/rest/iuser/ar/v1/tradePayUrl", jsonObject);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/ar/v1/tradePayUrl", jsonObject);
         x.http().post(params, new PublicCallback(GET_ALIPAY_PAY_SINGN_CODE, this));
     }
 
@@ -417,7 +418,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, "https://www.community-pay.example/rest/iuser/ar/v1/tradePayUrl", jsonObject);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/ar/v1/tradePayUrl", jsonObject);
         x.http().post(params, new PublicCallback(GET_WEIXIN_PAY_SINGN_CODE, this));
     }
 
@@ -444,7 +445,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, "https://www.community-pay.example/rest/iuser/ar/v1/tradePayUrl", jsonObject);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/ar/v1/tradePayUrl", jsonObject);
         x.http().post(params, new PublicCallback(GET_HUA_XIA_ALIPAY_PAY_SINGN_CODE, this));
     }
 
@@ -471,7 +472,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, "https://www.community-pay.example/rest/iuser/ar/v1/tradePayUrl", jsonObject);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/ar/v1/tradePayUrl", jsonObject);
         x.http().post(params, new PublicCallback(GET_HUA_XIA_WEIXIN_PAY_SINGN_CODE, this));
     }
 
@@ -486,7 +487,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         } else {
             map.put("ecardIds", "");
         }
-        RequestParams params = HttpUtils.getBaseRequestParams(this, "https://www.community-pay.example/rest/iuser/ar/v1/tradePayUrl" + requstToString(map));
+        RequestParams params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/ar/v1/tradePayUrl" + requstToString(map));
         x.http().get(params, new PublicCallback(PAY_BACK_CODE, this));
     }
 
@@ -494,7 +495,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     private void getCoupons() {
         Map<String, String> map = new HashMap();
         map.put("orderId", orderId);
-        RequestParams params = HttpUtils.getBaseRequestParams(this, "https://www.community-pay.example/rest/iuser/ar/v1/ec/useList" + requstToString(map));
+        RequestParams params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/ar/v1/ec/useList" + requstToString(map));
         x.http().get(params, new PublicCallback(GET_COUPONS_USELIST_URL, this));
     }
 
@@ -1024,7 +1025,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                             map.put("orderId", orderId);
 
                             RequestParams params2 = HttpUtils.getBaseRequestParams(PayOrderActivity.this,
-                                    "https://www.community-pay.example/rest/iuser/ar/v1/thawIntegralByOrder" + requstToString(map));
+                                    Constants.BASE_URL + "/ar/v1/thawIntegralByOrder" + requstToString(map));
                             x.http().get(params2, new PublicCallback(PAY_CHANNEL_CODE, PayOrderActivity.this));
                         }
                     }

@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Shows one paid record fetched by the "recId" intent extra. The content stays hidden until the
@@ -62,7 +63,7 @@ public class PayResultDetailsActivity extends BaseActivity implements View.OnCli
         // The record id is appended as a path segment, so the caller must put "recId" in the
         // intent.
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.propertyfee.example/rest/iuser/ar/v1/assetfee/history/" + getIntent().getStringExtra("recId"));
+                Constants.BASE_URL + "/ar/v1/assetfee/history/" + getIntent().getStringExtra("recId"));
         x.http().get(params, new PublicCallback(GET_HISTORY_DETAILS_CODE,this));
     }
 

@@ -46,6 +46,7 @@ import java.util.Map;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * Fee home screen. It lists each asset with its amount due. When the community enables it, it also
@@ -114,7 +115,7 @@ public class PayWyMainActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.propertyfee.example/rest/iuser/ar/v1/assetfee");
+                Constants.BASE_URL + "/ar/v1/assetfee");
         x.http().get(params, new PublicCallback(ASSEST_FEE_CODE, this));
 
     }
@@ -237,7 +238,7 @@ public class PayWyMainActivity extends BaseActivity implements View.OnClickListe
         }
 
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.propertyfee.example/rest/iuser/arIntegral/getNum" + requstToString(parm));
+                Constants.BASE_URL + "/arIntegral/getNum" + requstToString(parm));
         x.http().get(params, new PublicCallback(AR_INTEGRAL_NUM_CODE, this));
     }
 
@@ -247,7 +248,7 @@ public class PayWyMainActivity extends BaseActivity implements View.OnClickListe
         parm.put("xqId", APPCache.user.getXqId());
 
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.propertyfee.example/rest/iuser/login/v1/getXqInfo" + requstToString(parm));
+                Constants.BASE_URL + "/login/v1/getXqInfo" + requstToString(parm));
         x.http().get(params, new PublicCallback(GET_XQ_INFO_CODE, this));
     }
     /**
@@ -257,7 +258,7 @@ public class PayWyMainActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> parm = new HashMap<>();
         parm.put("xqId", APPCache.user.getXqId());
         RequestParams params = HttpUtils.getBaseRequestParams(this,
-                "https://www.propertyfee.example/rest/iuser/arActivity/getActivity" + ((requstToString(parm))));
+                Constants.BASE_URL + "/arActivity/getActivity" + ((requstToString(parm))));
         x.http().get(params, new PublicCallback(GET_ACTIVITY_CODE, this));
     }
 

@@ -39,6 +39,7 @@ import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 物业费用详情
@@ -149,14 +150,14 @@ public class WyFeeDetailsActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, "https://api.property.example/rest/iuser/ar/v1/commitOrder", jsonObject);
+        RequestParams params = HttpUtils.getBaseJsonRequestParams(this, Constants.BASE_URL + "/ar/v1/commitOrder", jsonObject);
         x.http().request(HttpMethod.PUT, params, new PublicCallback(COMMIT_ORDER_CODE, this));
 
 
     }
 
     private void initData() {
-        RequestParams params = HttpUtils.getBaseRequestParams(this, "https://api.property.example/rest/iuser/ar/v1/assetfee/" + roomId);
+        RequestParams params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/ar/v1/assetfee/" + roomId);
         x.http().get(params, new PublicCallback(ASSEST_FEE_DETAILS_CODE, this));
     }
 

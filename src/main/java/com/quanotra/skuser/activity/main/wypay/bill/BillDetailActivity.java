@@ -23,6 +23,7 @@ import java.text.DecimalFormat;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 发票详情
@@ -67,7 +68,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        RequestParams params = HttpUtils.getBaseRequestParams(this, "https://api.property.example/rest/iuser/ar/v1/invoice/invoice/" + seqId);
+        RequestParams params = HttpUtils.getBaseRequestParams(this, Constants.BASE_URL + "/ar/v1/invoice/invoice/" + seqId);
         x.http().get(params, new PublicCallback(COMMIT_BILL_CODE, this));
     }
 

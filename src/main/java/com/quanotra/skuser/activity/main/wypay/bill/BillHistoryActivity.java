@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 发票历史
@@ -66,7 +67,7 @@ public class BillHistoryActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         // Each call fetches exactly one page for the current customer, using the current value of
         // page.
-        String url="https://www.billing.example/rest/iuser/ar/v1/invoice/invoices/"+ APPCache.user.getCustId()+"/"+page;
+        String url=Constants.BASE_URL + "/ar/v1/invoice/invoices/"+ APPCache.user.getCustId()+"/"+page;
         RequestParams params = HttpUtils.getBaseRequestParams(BillHistoryActivity.this,url);
         x.http().get(params,new PublicCallback(GET_BILL_HISTORY_CODE,BillHistoryActivity.this));
     }

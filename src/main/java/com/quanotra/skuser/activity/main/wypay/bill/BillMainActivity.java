@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 选择需要开票的费用
@@ -69,7 +70,7 @@ public class BillMainActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         // Dismissed in onSuccess, and only after httpResponse accepts the reply.
         showProgressDialog("");
-        String url= "https://www.billing.example/rest/iuser/ar/v1/invoice/recs/"+ APPCache.user.getCustId();
+        String url= Constants.BASE_URL + "/ar/v1/invoice/recs/"+ APPCache.user.getCustId();
         RequestParams params = HttpUtils.getBaseRequestParams(BillMainActivity.this, url);
         x.http().get(params,new PublicCallback(GET_FEE_LIST_CODE,BillMainActivity.this));
     }

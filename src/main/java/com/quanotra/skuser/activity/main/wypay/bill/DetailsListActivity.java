@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 发票详情列表
@@ -61,7 +62,7 @@ public class DetailsListActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         // seqId comes from the launching intent's "seqId" extra and is appended as the last path
         // segment.
-        String url = "https://www.app-host.example/rest/iuser/ar/v1/invoice/invoicerecs/"+seqId;
+        String url = Constants.BASE_URL + "/ar/v1/invoice/invoicerecs/"+seqId;
         RequestParams params = HttpUtils.getBaseRequestParams(this, url);
         x.http().get(params, new PublicCallback(GET_INOVICE_LIST_CODE, this));
     }

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.quanotra.skuser.utils.Constants;
 
 /**
  * 开票界面
@@ -191,7 +192,7 @@ public class DrawBillActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        String url = "https://www.app-host.example/rest/iuser/ar/v1/invoice/invoice";
+        String url = Constants.BASE_URL + "/ar/v1/invoice/invoice";
 
         RequestParams params = HttpUtils.getBaseJsonRequestParams(this, url, billInfo);
         x.http().post(params, new PublicCallback(COMMIT_BILL_CODE, this));
