@@ -8,8 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.quanotra.skuser.activity.main.LogingActivity;
+import com.quanotra.skuser.entity.User;
 import com.quanotra.skuser.server.AppServer;
+import com.quanotra.skuser.server.LoginRoutes;
+import com.quanotra.skuser.server.Store;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,6 +28,21 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final AppServer server = AppServer.shared();
+
+    /** The app's statics outlive a test; each test starts signed out. */
+    @Before
+    public void signedOut() {
+        com.quanotra.skuser.utils.APPCache.user = null;
+    }
+
+    /** Resident u1 (seed/base.json) signed in: a session on the server, the user saved as sign-in saves it. */
+    public static User signIn() {
+        Store store = server.store;
+        String userId = "u1";
+        String json = LoginRoutes.userJson(store, store.first("users", "userId", userId), store.session(userId)).toString();
+        LogingActivity.saveUser(new Gson().fromJson(json, User.class));
+        return com.quanotra.skuser.utils.APPCache.user;
+    }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
     public static void waitFor(BooleanSupplier condition) {

@@ -81,6 +81,13 @@ public class Store {
         return o;
     }
 
+    /** Signs the user in: a new token for a session of theirs. */
+    public String session(String userId) {
+        String token = LoginRoutes.newToken();
+        sessions.put(token, userId);
+        return token;
+    }
+
     public JsonObject userByToken(String token) {
         String id = token == null ? null : sessions.get(token);
         return id == null ? null : first("users", "userId", id);

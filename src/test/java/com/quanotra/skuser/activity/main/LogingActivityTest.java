@@ -1,0 +1,71 @@
+package com.quanotra.skuser.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.quanotra.skuser.AppTestBase;
+import com.quanotra.skuser.MainApplication;
+import com.quanotra.skuser.R;
+import com.quanotra.skuser.entity.User;
+import com.quanotra.skuser.server.LoginRoutes;
+import com.quanotra.skuser.utils.APPCache;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class LogingActivityTest extends AppTestBase {
+
+    private LogingActivity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(LogingActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(LogingActivity.class, launch).setup().get();
+    }
+
+    private void askCodeAndSignIn(LogingActivity activity, String phone, String code) {
+        activity.$EditText(R.id.edt_phone).setText(phone);
+        activity.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> LoginRoutes.codes.containsKey(phone));
+        activity.$EditText(R.id.edt_code).setText(code == null ? LoginRoutes.codes.get(phone) : code);
+        activity.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void appStartsOnSignInScreenWithServiceSwitchFromServer() {
+        assertEquals(MainApplication.class, RuntimeEnvironment.getApplication().getClass());
+        LogingActivity activity = launch();
+        waitFor(() -> MainApplication.isService != null);
+        assertEquals("1", MainApplication.isService);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void signInWithSmsCodeSavesUserAndOpensMainScreen() {
+        LogingActivity activity = launch();
+        askCodeAndSignIn(activity, "13800000001", null);
+        waitFor(() -> APPCache.user != null);
+        User saved = DataSupport.findLast(User.class);
+        assertEquals("13800000001", saved.getUserMobile());
+        assertEquals(saved.getTokenId(), APPCache.user.getTokenId());
+        assertEquals("r1101", APPCache.user.getDefaultAsset().getAssetId());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedWithServerMessage() {
+        LogingActivity activity = launch();
+        askCodeAndSignIn(activity, "13800000002", "000000x");
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(APPCache.user);
+        assertNull(DataSupport.findLast(User.class));
+        assertFalse(activity.isFinishing());
+    }
+}
