@@ -81,6 +81,7 @@ public class AppServer {
         CommunityRoutes.register(this);
         GoodsRoutes.register(this);
         MineRoutes.register(this);
+        OssStore.register(http);
     }
 
     /** One server for the whole JVM, started on first use; sets the setting skuser.server to it. */
