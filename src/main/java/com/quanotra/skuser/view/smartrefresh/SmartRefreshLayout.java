@@ -45,7 +45,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** How far the content is moved: > 0 down (header shows), < 0 up (footer shows). */
     private int offset;
     private float downY;
-    private boolean dragging;
+    private boolean dragging, atEnd;
     private final int touchSlop;
     private ValueAnimator animator;
 
@@ -70,13 +70,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         if (header == null) addView(header = new ClassicsHeader(getContext()));
         if (footer == null) addView(footer = new ClassicsFooter(getContext()));
+        moveTo(0);
         View target = scrollTarget(content);
         if (target != null) {
-            // RecyclerView and AbsListView report their scrolling here too
+            // RecyclerView and AbsListView report their scrolling (and layouts) here too; the
+            // load starts when the list comes to its end, not again while it stays there
             target.setOnScrollChangeListener((v, x, y, ox, oy) -> {
-                if (mode == IDLE && enableLoadMore && v.canScrollVertically(-1) && !v.canScrollVertically(1)) {
+                boolean end = v.canScrollVertically(-1) && !v.canScrollVertically(1);
+                if (end && !atEnd && mode == IDLE && enableLoadMore) {
                     startLoadMore();
                 }
+                atEnd = end;
             });
         }
     }
@@ -182,6 +186,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private void moveTo(int y) {
         offset = y;
+        header.setVisibility(y > 0 ? VISIBLE : INVISIBLE);
+        footer.setVisibility(y < 0 ? VISIBLE : INVISIBLE);
         scrollTo(0, -y);
     }
 
