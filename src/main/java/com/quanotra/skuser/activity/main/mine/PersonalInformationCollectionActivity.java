@@ -117,7 +117,7 @@ public class PersonalInformationCollectionActivity extends BaseActivity implemen
             // An empty icon URL skips the load, so the layout's image stays. Otherwise the
             // placeholder shows until Picasso finishes loading.
             if (!TextUtils.isEmpty(APPCache.user.getUserIcon()))
-                Picasso.get().load(APPCache.user.getUserIcon()).placeholder(R.drawable.icon_mine_default_person).into(iv_avatar);
+                Picasso.with(this).load(APPCache.user.getUserIcon()).placeholder(R.drawable.icon_mine_default_person).into(iv_avatar);
             tv_name.setText(APPCache.user.getUserName());
             tv_phone.setText(APPCache.user.getUserMobile());
         }
