@@ -28,7 +28,7 @@ class AssetRoutes {
             if (xq.has("xqMobile")) user.add("xqMobile", xq.get("xqMobile"));
             JsonObject asset = first(st.where("assets", a -> same(a, "custId", user) && same(a, "xqId", xq)));
             user.addProperty("defaultAssetId", asset == null ? null : Store.str(asset, "assetId"));
-            return userAnswer(r, user);
+            return LoginRoutes.userJson(st, user, r.token);
         });
         s.route("/login/v1/room/", r -> {
             JsonObject user = r.user();
@@ -68,7 +68,7 @@ class AssetRoutes {
                 user.addProperty("xqId", Store.str(asset, "xqId"));
                 user.addProperty("xqName", Store.str(asset, "xqName"));
             }
-            return userAnswer(r, user);
+            return LoginRoutes.userJson(st, user, r.token);
         });
         // An application with photos for a room whose owner phone is not on record; staff review it.
         s.route("/ownerReg/v1/submit", r -> {
@@ -145,17 +145,6 @@ class AssetRoutes {
             addMember(st, room, custId, r.param("realType", "Relative"));
             return null;
         });
-    }
-
-    /** The user row as the app's User: with its token and its default asset as an object. */
-    static JsonObject userAnswer(Request r, JsonObject user) {
-        JsonObject u = user.deepCopy();
-        u.remove("defaultAssetId");
-        u.addProperty("tokenId", r.token);
-        String id = Store.str(user, "defaultAssetId");
-        u.add("defaultAsset", id == null ? null
-                : first(r.store().where("assets", a -> id.equals(Store.str(a, "assetId")) && same(a, "custId", user))));
-        return u;
     }
 
     private static JsonObject addMember(Store st, JsonObject room, String custId, String realType) {
