@@ -294,7 +294,7 @@ public class PayWyMainActivity extends BaseActivity implements View.OnClickListe
                     // "0", "1" and "2" pick the release, test and preview builds. Any other value
                     // leaves miniprogramType as the Req sets it.
                     if (integral.getMiniType().equals("0")) {
-                        req2.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                        req2.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     } else if (integral.getMiniType().equals("1")) {
                         req2.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
                     } else if (integral.getMiniType().equals("2")) {
@@ -333,7 +333,7 @@ public class PayWyMainActivity extends BaseActivity implements View.OnClickListe
                     // Same mapping as for points: "0" release, "1" test, "2" preview, and anything
                     // else leaves the Req value as it is.
                     if (activity.getMiniType().equals("0")) {
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     } else if (activity.getMiniType().equals("1")) {
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
                     } else if (activity.getMiniType().equals("2")) {
