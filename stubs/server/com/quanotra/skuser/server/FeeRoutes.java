@@ -159,7 +159,9 @@ public class FeeRoutes {
 
     private static Object roomsWithFees(Request r) {
         JsonArray out = new JsonArray();
-        for (JsonObject asset : r.store().where("assets", "custId", str(r.user(), "custId"))) {
+        List<JsonObject> assets = r.store().where("assets", "custId", str(r.user(), "custId"));
+        assets.sort(Comparator.comparing((JsonObject o) -> str(o, "assetId")));
+        for (JsonObject asset : assets) {
             double due = 0;
             for (JsonObject d : unpaidDues(r.store(), str(asset, "assetId"))) due += dueAmount(d);
             out.add(obj("roomId", str(asset, "assetId"), "roomName", str(asset, "xqName") + str(asset, "assetName"), "dueAmount", round(due)));
@@ -506,9 +508,10 @@ public class FeeRoutes {
 
     /** The signed-in resident's room (a row of "assets"), or a failure. */
     private static JsonObject myRoom(Request r, String roomId) {
-        JsonObject asset = r.store().first("assets", "assetId", roomId);
-        if (asset == null || !str(asset, "custId").equals(str(r.user(), "custId"))) throw new AppServer.Fail("无权查看该资产");
-        return asset;
+        String custId = str(r.user(), "custId");
+        List<JsonObject> mine = r.store().where("assets", o -> roomId.equals(str(o, "assetId")) && custId.equals(str(o, "custId")));
+        if (mine.isEmpty()) throw new AppServer.Fail("无权查看该资产");
+        return mine.get(0);
     }
 
     private static String myCust(Request r, String custId) {

@@ -1,0 +1,64 @@
+package com.quanotra.skuser.fee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.quanotra.skuser.R;
+import com.quanotra.skuser.activity.main.mine.IntegralActivity;
+import com.quanotra.skuser.activity.main.mine.IntegralDeductionActivity;
+import com.quanotra.skuser.activity.main.mine.IntegralThawActivity;
+import com.quanotra.skuser.server.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 6: the points balance and log, the rooms points pay for, thawing frozen points. */
+public class PointsTest extends FeeTestBase {
+
+    @Test
+    public void pointsRoomsAutoDeductionThawAndLog() {
+        signIn();
+        JsonObject account = server.store.first("integralAccounts", "userId", "u1");
+        Intent toDeduction = new Intent(RuntimeEnvironment.getApplication(), IntegralDeductionActivity.class)
+                .putExtra("IntegralNum", "500").putExtra("FrozenIntegralNum", "100")
+                .putExtra("UsedIntegralNum", "200").putExtra("isAutoFlg", "0");
+        IntegralDeductionActivity deduction = Robolectric.buildActivity(IntegralDeductionActivity.class, toDeduction).setup().get();
+        waitFor(() -> screen(deduction).contains("tv_assest_building_name: 1栋1单元101"));
+        assertTrue(screen(deduction).contains("tv_integral: 500"));
+
+        deduction.findViewById(R.id.check_if_change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_close).performClick();
+        waitFor(() -> "开启成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, (int) Store.num(account, "isAutoFlg"));
+        RecyclerView rooms = deduction.findViewById(R.id.rl_list);
+        settle();
+        waitFor(() -> rooms.getChildCount() == 1);
+
+        rooms.getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen(deduction).contains("tv_no_content: 暂无抵扣记录"));
+        assertEquals(0, server.store.where("integralRooms", "userId", "u1").size());
+
+        IntegralThawActivity thaw = Robolectric.buildActivity(IntegralThawActivity.class).setup().get();
+        waitFor(() -> screen(thaw).contains("tv_type: 解冻"));
+        ((RecyclerView) thaw.findViewById(R.id.rl_list)).getChildAt(1).findViewById(R.id.tv_type).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "解冻成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(600, (long) Store.num(account, "integralNum"));
+        assertEquals(0, (long) Store.num(account, "frozenIntegralNum"));
+
+        IntegralActivity log = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        waitFor(() -> screen(log).contains("tv_integral: 200\ntv_type: 物业费抵扣"));
+    }
+}
