@@ -484,6 +484,7 @@ public class FeeRoutes {
         for (JsonObject log : st.where("integralLogs", o -> str(order, "orderId").equals(str(o, "orderId")) && "1".equals(str(o, "status")))) {
             thaw(st, log);
         }
+        if (order.has("integralAmount")) order.addProperty("payAmount", round(num(order, "payAmount") + num(order, "integralAmount")));
         order.remove("integralNum");
         order.remove("integralAmount");
     }

@@ -52,10 +52,15 @@ public class PayTest extends FeeTestBase {
         PayOrderActivity pay = commitOrder(1);
         waitFor(() -> screen(pay).contains("coupons: 可用:2张"));
         assertTrue(screen(pay).contains("tv_total_fee_integral: 580.00"));
+        pay.findViewById(R.id.ck_integral).performClick();
+        assertTrue(screen(pay).contains("tv_total_fee_integral: 575.00"));
 
         pay.findViewById(R.id.ll_zhifubao).performClick();
         pay.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        // Alipay answered unpaid: the points frozen for the order are given back
+        JsonObject account = server.store.first("integralAccounts", "userId", "u1");
+        waitFor(() -> Store.num(account, "integralNum") == 500);
         JsonObject order = server.store.first("payOrders", "orderId", orderId(pay));
         assertEquals("unpaid", Store.str(order, "status"));
         assertEquals(580.0, Store.num(order, "payAmount"), 0);
