@@ -5,6 +5,8 @@
  * coupons and points are computed from the records of seed/fee.json and what the app posts.
  * The payment services stand behind it: no path marks an order paid when money is due; a test
  * does so with markPaid. An order that coupons and points cover in full is settled at once.
+ * Orders live in table "payOrders" (orderId, userId, orderAmount, status "unpaid"/"paid"/"closed",
+ * and for fees roomId and dueIds); other areas' orders paid through PayOrderActivity go there too.
  */
 package com.quanotra.skuser.server;
 
@@ -312,7 +314,7 @@ public class FeeRoutes {
             order.addProperty("status", "paid");
             order.addProperty("recId", recId);
             List<String> itemNames = new ArrayList<>();
-            for (JsonElement id : order.getAsJsonArray("dueIds")) {
+            for (JsonElement id : order.has("dueIds") ? order.getAsJsonArray("dueIds") : new JsonArray()) {
                 JsonObject d = st.get("feeDues", "dueId", id.getAsString(), "费用不存在");
                 d.addProperty("recId", recId);
                 if (!itemNames.contains(str(d, "dueName"))) itemNames.add(str(d, "dueName"));
