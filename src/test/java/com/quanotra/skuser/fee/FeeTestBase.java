@@ -7,26 +7,41 @@ import com.quanotra.skuser.AppTestBase;
 
 import org.junit.Before;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
-/** The fee tests start from the records of seed/fee.json, whatever the tests before them paid. */
+/**
+ * The fee tests start from the seed's records: the fee tables of seed/fee.json and the residents,
+ * estates and rooms of all seed files, whatever the tests before them paid or changed.
+ */
 public abstract class FeeTestBase extends AppTestBase {
 
     @Before
     public void resetFeeRecords() throws IOException {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed/fee.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        Set<String> tables = new HashSet<>(Arrays.asList("users", "xiaoqus", "assets"));
+        tables.addAll(read(new File("stubs/server/seed/fee.json")).keySet());
+        File[] seeds = new File("stubs/server/seed").listFiles((d, n) -> n.endsWith(".json"));
+        Arrays.sort(seeds);
         synchronized (server.store) {
-            for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
-                server.store.table(table.getKey()).clear();
-                for (JsonElement row : table.getValue().getAsJsonArray()) {
-                    server.store.table(table.getKey()).add(row.getAsJsonObject().deepCopy());
+            tables.forEach(t -> server.store.table(t).clear());
+            for (File seed : seeds) {
+                for (Map.Entry<String, JsonElement> table : read(seed).entrySet()) {
+                    if (!tables.contains(table.getKey())) continue;
+                    for (JsonElement row : table.getValue().getAsJsonArray()) {
+                        server.store.table(table.getKey()).add(row.getAsJsonObject().deepCopy());
+                    }
                 }
             }
         }
+    }
+
+    private static JsonObject read(File f) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 }
