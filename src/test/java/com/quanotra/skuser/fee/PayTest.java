@@ -50,7 +50,7 @@ public class PayTest extends FeeTestBase {
     @Test
     public void aCommittedOrderStaysUnpaidUntilThePaymentIsReported() {
         PayOrderActivity pay = commitOrder(1);
-        waitFor(() -> screen(pay).contains("coupons: 可用:2张"));
+        waitFor(() -> screen(pay).contains("coupons: 可用:2张") && screen(pay).contains("tv_integral: 可用积分500"));
         assertTrue(screen(pay).contains("tv_total_fee_integral: 580.00"));
         pay.findViewById(R.id.ck_integral).performClick();
         assertTrue(screen(pay).contains("tv_total_fee_integral: 575.00"));
