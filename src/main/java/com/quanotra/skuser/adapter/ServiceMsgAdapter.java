@@ -55,7 +55,7 @@ public class ServiceMsgAdapter extends RecyclerView.Adapter<ServiceMsgAdapter.Vi
             if (!TextUtils.isEmpty(APPCache.user.getUserIcon())){
                 // The placeholder fills the view while Picasso loads, so a recycled row never
                 // shows the previous row's avatar in the meantime.
-                Picasso.with(mContext).load(APPCache.user.getUserIcon()).placeholder(R.drawable.icon_mine_default_person).into(viewHolder.iv_use_head);
+                Picasso.get().load(APPCache.user.getUserIcon()).placeholder(R.drawable.icon_mine_default_person).into(viewHolder.iv_use_head);
             }else {
                 // The image is set explicitly so a reused row drops an avatar loaded for an
                 // earlier item.

@@ -171,7 +171,7 @@ public class OutSideServiceActivity extends BaseActivity implements View.OnClick
             viewHolders.add(holder);
             ServiceItem serviceItem = itemList.get(position);
             if (!TextUtils.isEmpty(serviceItem.getImgUrl())) {
-                Picasso.with(OutSideServiceActivity.this).load(serviceItem.getImgUrl()).placeholder(R.drawable.icon_default_img).into(holder.iv_icon);
+                Picasso.get().load(serviceItem.getImgUrl()).placeholder(R.drawable.icon_default_img).into(holder.iv_icon);
             } else {
                 holder.iv_icon.setImageResource(R.drawable.icon_default_img);
             }
