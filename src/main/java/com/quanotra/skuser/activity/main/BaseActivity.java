@@ -136,7 +136,7 @@ public class BaseActivity extends AppCompatActivity implements PublicCallBackImp
      * character drops the trailing '&'. With an empty map, it removes the '?' instead and returns
      * "".
      */
-    public String requstToString(Map<String,Object> params){
+    public String requstToString(Map<String,?> params){
         StringBuilder sBuilder=new StringBuilder();
         sBuilder.append("?");
         for (String tag:params.keySet()){
