@@ -100,7 +100,11 @@ class ServiceRoutes {
         });
         s.route("/service/v1/minGoingTime", r -> minGoingTime(r, Store.str(r.user(), "xqId"), false, new Date()));
         s.route("/service/v1/outMinGoingTime", r -> minGoingTime(r, Store.str(r.user(), "xqId"), true, new Date()));
-        s.route("/comment/v1/getXqParamsValue", r -> xqParam(r, r.require("xqId"), r.require("paramCode")));
+        // an estate's parameter, or null where the estate has none
+        s.route("/comment/v1/getXqParamsValue", r -> {
+            JsonObject p = param(r.store(), r.require("xqId"), r.require("paramCode"));
+            return p == null ? null : Store.str(p, "value");
+        });
 
         s.route("/service/v1/listAddress", r -> {
             List<JsonObject> mine = r.store().where("addresses", "userId", Store.str(r.user(), "userId"));
@@ -243,10 +247,16 @@ class ServiceRoutes {
     }
 
     static String xqParam(Request r, String xqId, String code) {
-        for (JsonObject p : r.store().where("xqParams", "xqId", xqId)) {
-            if (code.equals(Store.str(p, "paramCode"))) return Store.str(p, "value");
+        JsonObject p = param(r.store(), xqId, code);
+        if (p == null) throw new AppServer.Fail("小区未配置参数" + code);
+        return Store.str(p, "value");
+    }
+
+    static JsonObject param(Store st, String xqId, String code) {
+        for (JsonObject p : st.where("xqParams", "xqId", xqId)) {
+            if (code.equals(Store.str(p, "paramCode"))) return p;
         }
-        throw new AppServer.Fail("小区未配置参数" + code);
+        return null;
     }
 
     private static List<JsonObject> items(Request r, String srItemCode) {
