@@ -83,6 +83,7 @@ public class ActiveDetsilsActivity extends BaseActivity implements View.OnClickL
         visibleBar();
         initView();
         initData();
+        getJoinList();
         StatusBarUtil.setColor(this,getResources().getColor(R.color.white),0);
         AppUtils.setAndroidNativeLightStatusBar(this,true);
     }
