@@ -402,9 +402,8 @@ class CommunityRoutes {
             if (p == null || "-1".equals(str(p, "auditStatus"))) throw new AppServer.Fail("内容不存在或已删除");
             owner = str(p, "publishUserId");
             what = (isActivity(p) ? "活动「" : "帖子「") + str(p, "postTitle") + "」";
-        } else if ("idlegoods".equals(itemType)) {
+        } else if ("idlegoods".equals(itemType) && st.first("goods", "goodsId", itemId) != null) {
             JsonObject g = st.first("goods", "goodsId", itemId);
-            if (g == null) throw new AppServer.Fail("物品不存在");
             owner = str(g, "userId");
             what = "闲置物品「" + str(g, "goodsName") + "」";
         }
