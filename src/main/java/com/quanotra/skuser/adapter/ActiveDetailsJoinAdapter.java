@@ -42,7 +42,7 @@ public class ActiveDetailsJoinAdapter extends RecyclerView.Adapter<ActiveDetails
         // A null or empty avatar URL sets the default head image directly. Otherwise the same
         // image serves as the placeholder while Picasso loads.
         if(!TextUtils.isEmpty(listBean.getEnrollUserImg())){
-            Picasso.get().load(listBean.getEnrollUserImg()).placeholder(R.drawable.icon_mine_default_person).into(holder.iv_head);
+            Picasso.with(context).load(listBean.getEnrollUserImg()).placeholder(R.drawable.icon_mine_default_person).into(holder.iv_head);
         }else {
             holder.iv_head.setImageResource(R.drawable.icon_mine_default_person);
         }

@@ -83,7 +83,7 @@ public class AssociationAdapte extends RecyclerView.Adapter<AssociationAdapte.Vi
         final Association association = mList.get(position);
         // A null or empty avatar URL shows the default avatar directly instead of calling Picasso.
         if (!TextUtils.isEmpty(association.getPublishUserImg())) {
-            Picasso.get().load(association.getPublishUserImg()).placeholder(R.drawable.icon_mine_default_person).into(holder.iv_put_head);
+            Picasso.with(mContext).load(association.getPublishUserImg()).placeholder(R.drawable.icon_mine_default_person).into(holder.iv_put_head);
         } else {
             holder.iv_put_head.setImageResource(R.drawable.icon_mine_default_person);
         }

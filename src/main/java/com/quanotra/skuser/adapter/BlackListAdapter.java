@@ -50,7 +50,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.View
         // The icon is requested only when a URL is present. The default avatar shows while it
         // loads.
         if (!TextUtils.isEmpty(mList.get(position).getBlackUserIcon())) {
-            Picasso.get().load(mList.get(position).getBlackUserIcon()).placeholder(R.drawable.icon_mine_default_person).into(holder.iv_img);
+            Picasso.with(activity).load(mList.get(position).getBlackUserIcon()).placeholder(R.drawable.icon_mine_default_person).into(holder.iv_img);
         }
         //设置名字头像
         holder.tv_title.setText(mList.get(position).getBlackUserName());

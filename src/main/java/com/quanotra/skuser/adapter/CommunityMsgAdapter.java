@@ -46,7 +46,7 @@ public class CommunityMsgAdapter extends RecyclerView.Adapter<CommunityMsgAdapte
         // Both branches set the avatar because rows are recycled. Without the else, a row that
         // showed someone's icon would keep it for a user with no icon.
         if (!TextUtils.isEmpty(leaveMsg.getUserIcon()))
-            Picasso.get().load(leaveMsg.getUserIcon()).placeholder(R.drawable.icon_mine_default_person).into(holder.iv_use_head);
+            Picasso.with(mContext).load(leaveMsg.getUserIcon()).placeholder(R.drawable.icon_mine_default_person).into(holder.iv_use_head);
         else
             holder.iv_use_head.setImageResource(R.drawable.icon_mine_default_person);
     }

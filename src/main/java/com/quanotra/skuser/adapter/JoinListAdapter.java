@@ -48,7 +48,7 @@ public class JoinListAdapter extends RecyclerView.Adapter<JoinListAdapter.ViewHo
         // A null or empty URL goes straight to the default avatar, because Picasso rejects an
         // empty path.
         if (!TextUtils.isEmpty(joinPerson.getEnrollUserImg())) {
-            Picasso.get().load(joinPerson.getEnrollUserImg())
+            Picasso.with(context).load(joinPerson.getEnrollUserImg())
                     .placeholder(R.drawable.icon_mine_default_person).into(holder.iv_head);
         } else {
             holder.iv_head.setImageResource(R.drawable.icon_mine_default_person);

@@ -125,7 +125,7 @@ public class VoteDetailsActivity extends BaseActivity implements View.OnClickLis
                 $TextView(R.id.tv_useName).setText(vote.getPublishUserName());
                 $TextView(R.id.tv_end_time).setText("截止时间："+vote.getVoteEndTime());
                 if (!TextUtils.isEmpty(vote.getPublishUserImg())){
-                    Picasso.get().load(vote.getPublishUserImg())
+                    Picasso.with(VoteDetailsActivity.this).load(vote.getPublishUserImg())
                             .placeholder(R.drawable.icon_mine_default_person).into(iv_put_head);
                 }
                 if (!TextUtils.isEmpty(vote.getCreateDate()))
