@@ -50,14 +50,20 @@ public class AppServer {
         }
     }
 
-    /** A handler's answer that sets extendResult too. */
+    /** A handler's answer that sets extendResult too (and resultMsg, where the app reads it). */
     public static class Envelope {
         final Object result;
         final Object extendResult;
+        final String resultMsg;
 
         public Envelope(Object result, Object extendResult) {
+            this(result, extendResult, null);
+        }
+
+        public Envelope(Object result, Object extendResult, String resultMsg) {
             this.result = result;
             this.extendResult = extendResult;
+            this.resultMsg = resultMsg;
         }
     }
 
@@ -147,6 +153,7 @@ public class AppServer {
                 if (result instanceof Envelope) {
                     envelope.put("result", ((Envelope) result).result);
                     envelope.put("extendResult", ((Envelope) result).extendResult);
+                    if (((Envelope) result).resultMsg != null) envelope.put("resultMsg", ((Envelope) result).resultMsg);
                 } else {
                     envelope.put("result", result);
                 }
