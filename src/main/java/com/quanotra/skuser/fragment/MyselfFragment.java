@@ -37,6 +37,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.quanotra.skuser.R;
 import com.quanotra.skuser.activity.main.assest.MyAssestActivity;
 import com.quanotra.skuser.activity.main.coupons.CouponsActivity;
+import com.quanotra.skuser.activity.main.information.ShareInfoActivity;
 import com.quanotra.skuser.activity.main.mine.BlackListActivity;
 import com.quanotra.skuser.activity.main.mine.IntegralActivity;
 import com.quanotra.skuser.activity.main.mine.IntegralDeductionActivity;
@@ -367,6 +368,9 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ll_setting:
                 startActivity(new Intent(getContext(), SettingActivity.class));
+                break;
+            case R.id.ll_invite_friend:
+                startActivity(new Intent(getContext(), ShareInfoActivity.class));
                 break;
             case R.id.ll_integral:
                 startActivity(new Intent(getContext(), IntegralActivity.class));
