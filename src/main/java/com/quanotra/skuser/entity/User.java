@@ -2,6 +2,10 @@ package com.quanotra.skuser.entity;
 
 import org.litepal.crud.DataSupport;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The signed-in resident, as the login answer carries it and as it is kept with LitePal. id is
  * the LitePal row id; defaultAsset is the chosen room, stored in its own table with a user_id
@@ -81,8 +85,13 @@ public class User extends DataSupport {
         this.xqName = xqName;
     }
 
-    public String getXqMobile() {
-        return xqMobile;
+    /** The estate's phone numbers; kept (and sent by the server) as one text, comma-separated. */
+    public List<String> getXqMobile() {
+        List<String> list = new ArrayList<>();
+        if (xqMobile != null && !xqMobile.trim().isEmpty()) {
+            list.addAll(Arrays.asList(xqMobile.split(",")));
+        }
+        return list;
     }
 
     public String getTokenId() {

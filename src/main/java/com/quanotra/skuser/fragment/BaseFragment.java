@@ -449,7 +449,7 @@ public class BaseFragment extends Fragment implements PublicCallBackImp, OnRecyR
      * Builds "?a=1&b=2" from {a=1, b=2}, in keySet order. Values are not URL-encoded, and a null
      * value becomes "null". An empty map yields "", because the trailing delete removes the "?".
      */
-    public String requstToString(Map<String, Object> params) {
+    public String requstToString(Map<String, ?> params) {
         StringBuilder builder = new StringBuilder();
         builder.append("?");
         for (String key : params.keySet()) {
