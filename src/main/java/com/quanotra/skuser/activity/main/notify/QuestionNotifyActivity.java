@@ -110,7 +110,7 @@ public class QuestionNotifyActivity extends BaseActivity implements View.OnClick
         }
 
         if (mEssayList.size() > 0) {
-            lv_essay_list.setAdapter(new EssayAdapter(mEssayList.size(), finishFlag));
+            lv_essay_list.setAdapter(new EssayAdapter(mQuestionList.size(), finishFlag));
         }
         if ("false".equals(finishFlag)) {
             QusetionExpandableListAdapter adapter = new QusetionExpandableListAdapter(this, mQuestionList);
@@ -225,7 +225,7 @@ public class QuestionNotifyActivity extends BaseActivity implements View.OnClick
                 if (mEssayList.size() > 0) {
                     // The second argument is the finished flag; EssayAdapter reads it by comparing
                     // with "true".
-                    lv_essay_list.setAdapter(new EssayAdapter(mEssayList.size(), finishFlag));
+                    lv_essay_list.setAdapter(new EssayAdapter(mQuestionList.size(), finishFlag));
                 }
                 // Only the exact string "false" gives the editable adapter and submit button; any
                 // other value, null included, shows the finished view.

@@ -1,0 +1,83 @@
+package com.quanotra.skuser.activity.main.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanotra.skuser.AppTestBase;
+import com.quanotra.skuser.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class QuestionNotifyActivityTest extends AppTestBase {
+
+    /** The questionnaire as the room choice opens it (ChooseAssestActivity in "notify" mode: notifyId, roomId). */
+    private static QuestionNotifyActivity openQuestionnaire(String notifyId) {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionNotifyActivity.class);
+        intent.putExtra("roomId", "r1101");
+        intent.putExtra("notifyId", notifyId);
+        QuestionNotifyActivity q = Robolectric.buildActivity(QuestionNotifyActivity.class, intent).setup().get();
+        waitFor(() -> q.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE || q.findViewById(R.id.tv_finish).getVisibility() == View.VISIBLE);
+        return q;
+    }
+
+    /** Taps the option (radio button or check box) showing the text. */
+    private static void choose(QuestionNotifyActivity q, String text) {
+        settle();
+        CompoundButton button = find(q.findViewById(R.id.ex_list), text);
+        button.performClick();
+        settle();
+    }
+
+    private static CompoundButton find(View v, String text) {
+        if (v instanceof CompoundButton && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) return (CompoundButton) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                CompoundButton b = find(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void answersSingleMultipleAndEssayQuestionsThenShowsFinished() {
+        QuestionNotifyActivity q = openQuestionnaire("q1");  // q1: 小区绿化改造意见征集
+        choose(q, "B、不支持");
+        choose(q, "A、桂花");
+        choose(q, "C、银杏");
+        RecyclerView essays = q.findViewById(R.id.rl_list);
+        waitFor(() -> essays.findViewHolderForAdapterPosition(0) != null);
+        ((EditText) essays.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edt_question_answer)).setText("希望增加夜间照明");
+        q.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(q.isFinishing());
+        assertEquals(3, server.store.where("notifyAnswers", a -> "q1".equals(a.get("notifyId").getAsString()) && "u1".equals(a.get("userId").getAsString())).size());
+
+        QuestionNotifyActivity again = openQuestionnaire("q1");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_finish).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
+    public void blankAnswerIsRefused() {
+        QuestionNotifyActivity q = openQuestionnaire("q2");  // q2: 满意度调查, nothing chosen
+        assertEquals("满意度调查", ((TextView) q.findViewById(R.id.tv_title)).getText().toString());
+        q.findViewById(R.id.btn_submit).performClick();
+        assertEquals("您还有未完成题目，不能提交！", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertTrue(server.store.where("notifyAnswers", "notifyId", "q2").isEmpty());
+    }
+}
