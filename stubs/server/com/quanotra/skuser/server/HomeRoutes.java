@@ -1,7 +1,8 @@
 /*
  * Part of the replacement for the app's back-end server (stubs/server/): the main screen's paths.
  * Ads, the estate's notices and questionnaires (with the residents' answers), parameters (global
- * and per estate), the estate's contacts and information, points, and the profile change.
+ * and per estate), the estate's contacts, and the profile change. (/login/v1/getXqInfo and
+ * /arIntegral/getNum, which the profile tab calls too, are FeeRoutes'.)
  * Seed: stubs/server/seed/home.json.
  */
 package com.quanotra.skuser.server;
@@ -116,33 +117,6 @@ class HomeRoutes {
         });
         // the estate's phone book
         s.route("/contact/v1/contacts", r -> Store.array(r.store().where("contacts", "xqId", Store.str(r.user(), "xqId"))));
-        // an estate: its row with its information
-        s.route("/login/v1/getXqInfo", r -> {
-            String xqId = r.require("xqId");
-            JsonObject xq = r.store().get("xiaoqus", "xqId", xqId, "小区不存在").deepCopy();
-            JsonObject info = r.store().first("xqInfo", "xqId", xqId);
-            if (info != null) info.entrySet().forEach(e -> xq.add(e.getKey(), e.getValue()));
-            if (!xq.has("miniStatus")) xq.addProperty("miniStatus", "0");
-            return xq;
-        });
-        // the user's points (in the estate when xqId is given), with the estate's points mini program
-        s.route("/arIntegral/getNum", r -> {
-            JsonObject user = r.user();
-            String xqId = r.param("xqId");
-            long num = 0, frozen = 0, used = 0;
-            for (JsonObject p : r.store().where("integrals", "custId", Store.str(user, "custId"))) {
-                if (xqId != null && !xqId.isEmpty() && !xqId.equals(Store.str(p, "xqId"))) continue;
-                num += (long) Store.num(p, "integralNum");
-                frozen += (long) Store.num(p, "frozenIntegralNum");
-                used += (long) Store.num(p, "usedIntegralNum");
-            }
-            JsonObject xq = r.store().first("xqInfo", "xqId", Store.str(user, "xqId"));
-            double ratio = xq == null || Store.num(xq, "integralRatio") == 0 ? 100 : Store.num(xq, "integralRatio");
-            return AppServer.obj("integralNum", num, "frozenIntegralNum", frozen, "usedIntegralNum", used,
-                    "integralRatio", String.valueOf((long) ratio), "integralAmount", num / ratio, "isAutoFlg", 0,
-                    "pointMiniUrl", Store.str(xq, "pointMiniUrl"), "appId", Store.str(xq, "appId"),
-                    "originalId", Store.str(xq, "originalId"), "miniType", Store.str(xq, "miniType"));
-        });
         // the signed-in user's profile: avatar (custIcon) and name (custName)
         s.route("/user/v1/modifyUser", r -> {
             JsonObject user = r.user();
