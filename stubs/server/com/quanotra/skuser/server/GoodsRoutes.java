@@ -229,10 +229,10 @@ class GoodsRoutes {
     static JsonObject homeView(Store st, JsonObject h, JsonObject user, boolean details) {
         JsonObject v = h.deepCopy();
         v.addProperty("collect", !myRoomCollects(st, str(user, "userId"), str(h, "rentalId")).isEmpty());
-        v.addProperty("towards", TOWARDS.getOrDefault(str(h, "towards"), str(h, "towards")));
-        v.addProperty("adornType", ADORN.getOrDefault(str(h, "adornType"), str(h, "adornType")));
-        v.addProperty("rentType", RENT_TYPE.getOrDefault(str(h, "rentType"), str(h, "rentType")));
-        if (details) v.addProperty("payment", PAYMENT.getOrDefault(str(h, "payment"), str(h, "payment")));
+        v.addProperty("towards", label(TOWARDS, str(h, "towards")));
+        v.addProperty("adornType", label(ADORN, str(h, "adornType")));
+        v.addProperty("rentType", label(RENT_TYPE, str(h, "rentType")));
+        if (details) v.addProperty("payment", label(PAYMENT, str(h, "payment")));
         return v;
     }
 
@@ -315,6 +315,11 @@ class GoodsRoutes {
         if (e != null && e.isJsonArray())
             for (JsonElement x : e.getAsJsonArray()) if (!x.isJsonNull() && !x.getAsString().trim().isEmpty()) out.add(x.getAsString());
         return out;
+    }
+
+    /** The name of a code the forms post (e.g. "nan" -> "南"); an unknown code or none as it is. */
+    static String label(Map<String, String> names, String code) {
+        return code == null ? null : names.getOrDefault(code, code);
     }
 
     static String status(Request r) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,15 +19,21 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.quanotra.skuser.AppTestBase;
 import com.quanotra.skuser.R;
 
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
-/** What the goods, rental and "mine" tests do on the screens: find list rows, pick pictures and options. */
+/**
+ * What the goods, rental and "mine" tests do on the screens: find list rows, pick pictures and
+ * options. A tall screen, so that a list shows all its rows of a page.
+ */
+@Config(qualifiers = "h1600dp")
 abstract class GoodsTestBase extends AppTestBase {
 
     /** Waits until the list shows a row holding this text, and gives the row. */
@@ -55,6 +62,7 @@ abstract class GoodsTestBase extends AppTestBase {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView grid = screen.findViewById(R.id.grid_view_img);
         grid.performItemClick(null, grid.getCount() - 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker ignores taps less than 0.8 s apart
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 0);
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});

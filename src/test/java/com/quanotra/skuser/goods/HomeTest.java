@@ -22,7 +22,6 @@ import com.quanotra.skuser.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 and 3: homes for rent and for sale — the filtered lists, a listing opened and collected, publishing one's own room. */
@@ -80,7 +79,7 @@ public class HomeTest extends GoodsTestBase {
     /** Opens the room-count or price filter and picks the choice at this place. */
     private static void filter(HomeMainActivity list, int filterId, int place) {
         list.findViewById(filterId).performClick();
-        ListView choices = (ListView) ((android.view.ViewGroup) ShadowApplication.getInstance().getLatestPopupWindow()
+        ListView choices = (ListView) ((android.view.ViewGroup) shadowOf(list.getApplication()).getLatestPopupWindow()
                 .getContentView()).getChildAt(0);
         choices.performItemClick(null, place, 0);
         settle();
@@ -97,7 +96,7 @@ public class HomeTest extends GoodsTestBase {
         PutHomeRentActivity form = Robolectric.buildActivity(PutHomeRentActivity.class, put).setup().get();
         waitFor(() -> "89.5m²".equals(((TextView) form.findViewById(R.id.tv_area)).getText().toString()));
 
-        ((EditText) form.findViewById(R.id.edt_money)).setText("rent".equals(type) ? "2800" : "360");
+        ((EditText) form.findViewById(R.id.edt_money)).setText("rent".equals(type) ? "2400" : "360");
         choose(form, R.id.tv_room_nums, 2, 2, 1); // 3室2厅1卫
         choose(form, R.id.tv_orientation, 1); // 南
         choose(form, R.id.tv_renovation, 2); // 精装
