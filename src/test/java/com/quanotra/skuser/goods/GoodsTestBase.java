@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.quanotra.skuser.AppTestBase;
 import com.quanotra.skuser.R;
 
@@ -62,7 +63,9 @@ abstract class GoodsTestBase extends AppTestBase {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView grid = screen.findViewById(R.id.grid_view_img);
         grid.performItemClick(null, grid.getCount() - 1, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker ignores taps less than 0.8 s apart
+        // The picker ignores a tap less than 0.8 s after the last one it took (also in an earlier test).
+        while (DoubleUtils.isFastDoubleClick()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 0);
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
