@@ -40,6 +40,23 @@ public class LoginRoutes {
             return userJson(store, user, store.session(Store.str(user, "userId")));
         });
         s.route("/login/v1/token", r -> userJson(r.store(), r.user(), r.token));
+        // The user names themselves: a customer of the estates with that name and the user's
+        // phone (table custs) who holds a room makes the user an AuthCustomer of it.
+        s.route("/login/v1/beforeAuth", r -> {
+            Store store = r.store();
+            JsonObject user = r.user();
+            String name = r.require("custName");
+            for (JsonObject cust : store.where("custs", "custName", name)) {
+                JsonObject asset = store.first("assets", "custId", Store.str(cust, "custId"));
+                if (asset != null && Store.str(user, "userMobile").equals(Store.str(cust, "mobile"))) {
+                    user.addProperty("custId", Store.str(cust, "custId"));
+                    user.addProperty("userName", name);
+                    user.addProperty("userType", "AuthCustomer");
+                    user.addProperty("defaultAssetId", Store.str(asset, "assetId"));
+                }
+            }
+            return userJson(store, user, r.token);
+        });
     }
 
     /** The user as the app parses it (entity User): the row, its token and its default asset. */

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.quanotra.skuser.AppTestBase;
 import com.quanotra.skuser.MainApplication;
 import com.quanotra.skuser.R;
+import com.quanotra.skuser.activity.main.assest.ChooseXqActivity;
 import com.quanotra.skuser.entity.User;
 import com.quanotra.skuser.server.LoginRoutes;
 import com.quanotra.skuser.utils.APPCache;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LogingActivityTest extends AppTestBase {
@@ -69,5 +73,20 @@ public class LogingActivityTest extends AppTestBase {
         assertNull(APPCache.user);
         assertNull(DataSupport.findLast(User.class));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void newUserNamingThemselfBecomesTheCustomerOfTheirRoom() {
+        LogingActivity activity = launch();
+        askCodeAndSignIn(activity, "13800000003", null);
+        waitFor(() -> APPCache.user != null);
+        assertEquals(ChooseXqActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.showCompletionDailog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_use_name)).setText("王五");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "AuthCustomer".equals(APPCache.user.getUserType()));
+        assertEquals("c3", APPCache.user.getCustId());
+        assertNotNull(APPCache.user.getDefaultAsset());
     }
 }
