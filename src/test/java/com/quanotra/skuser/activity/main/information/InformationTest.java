@@ -10,25 +10,41 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanotra.skuser.AppTestBase;
 import com.quanotra.skuser.R;
+import com.quanotra.skuser.activity.main.MainActivity;
+import com.quanotra.skuser.activity.main.MainActivityTest;
 import com.quanotra.skuser.activity.main.notify.NotifyDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class InformationTest extends AppTestBase {
 
     /** Taps the row at the position and gives the text of the view with the id in it. */
     static String tapRow(RecyclerView list, int position, int id) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        MainActivityTest.tap(list, position);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void estateNoticesAndContactsList() {
-        signIn();
-        // the estate's notices (nothing in the app opens this screen; started as its own row does)
+    public void contactsPropertyNewsEstateNoticesAndShareInfo() {
+        MainActivity main = MainActivityTest.openMain();
+        RecyclerView tiles = main.findViewById(R.id.function_recyclerView);
+
+        MainActivityTest.tap(tiles, 4);  // 社区黄页: the estate's contacts, a tap dials
+        InformationAreaActivity area = Robolectric.buildActivity(InformationAreaActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView contacts = area.findViewById(R.id.rl_list);
+        waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 3);
+        assertEquals("保安值班室", tapRow(contacts, 1, R.id.tv_area_name));
+        assertEquals("tel:0755-88886667", shadowOf(area).getNextStartedActivity().getData().toString());
+
+        MainActivityTest.tap(tiles, 1);  // 社区资讯: the estate's news, one opens
+        PropertyInformationActivity news = Robolectric.buildActivity(PropertyInformationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView newsList = news.findViewById(R.id.rl_list);
+        waitFor(() -> newsList.getAdapter().getItemCount() == 2);
+        assertEquals("冬季用电安全小贴士", tapRow(newsList, 0, R.id.tv_notify_title));
+        assertEquals(server.url() + "/files/news/i1.html", shadowOf(news).getNextStartedActivity().getStringExtra("url"));
+
+        // the estate's notices (no screen of the app opens this one)
         InformationMainActivity notices = Robolectric.buildActivity(InformationMainActivity.class).setup().get();
         RecyclerView list = notices.findViewById(R.id.rl_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -37,15 +53,9 @@ public class InformationTest extends AppTestBase {
         assertEquals(NotifyDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("https://docs.example/xq1/decoration.html", detail.getStringExtra("url"));
 
-        // its 小区黄页 row: the estate's contacts, a tap dials
-        notices.findViewById(R.id.ll_to_area_info).performClick();
-        Intent yellowPages = shadowOf(notices).getNextStartedActivity();
-        InformationAreaActivity area = Robolectric.buildActivity(InformationAreaActivity.class, yellowPages).setup().get();
-        RecyclerView contacts = area.findViewById(R.id.rl_list);
-        waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 3);
-        assertEquals("保安值班室", tapRow(contacts, 1, R.id.tv_area_name));
-        assertEquals("tel:0755-88886667", shadowOf(area).getNextStartedActivity().getData().toString());
-
-        Robolectric.buildActivity(ShareInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareInfoActivity.class)).setup();
+        main.findViewById(R.id.rb_mine).performClick();  // 邀请好友 on the profile tab
+        main.findViewById(R.id.ll_invite_friend).performClick();
+        ShareInfoActivity share = Robolectric.buildActivity(ShareInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("分享", ((TextView) share.findViewById(R.id.tv_title)).getText().toString());
     }
 }

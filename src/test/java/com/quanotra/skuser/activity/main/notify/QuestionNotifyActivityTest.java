@@ -2,6 +2,7 @@ package com.quanotra.skuser.activity.main.notify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,20 +15,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanotra.skuser.AppTestBase;
 import com.quanotra.skuser.R;
+import com.quanotra.skuser.activity.main.MainActivityTest;
+import com.quanotra.skuser.activity.main.assest.ChooseAssestActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class QuestionNotifyActivityTest extends AppTestBase {
 
-    /** The questionnaire as the room choice opens it (ChooseAssestActivity in "notify" mode: notifyId, roomId). */
-    private static QuestionNotifyActivity openQuestionnaire(String notifyId) {
-        signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionNotifyActivity.class);
-        intent.putExtra("roomId", "r1101");
-        intent.putExtra("notifyId", notifyId);
+    /** From the notices list: the questionnaire at the position, through the room choice, as the app opens it. */
+    private static QuestionNotifyActivity openQuestionnaire(int position) {
+        NotifyMainActivity notices = NotifyMainActivityTest.openNotices();
+        RecyclerView list = notices.findViewById(R.id.rl_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        MainActivityTest.tap(list, position);
+        Intent choose = shadowOf(notices).getNextStartedActivity();
+        assertEquals("notify", choose.getStringExtra("type"));
+        ChooseAssestActivity rooms = Robolectric.buildActivity(ChooseAssestActivity.class, choose).setup().get();
+        RecyclerView roomList = rooms.findViewById(R.id.rl_list);
+        waitFor(() -> roomList.getAdapter() != null && roomList.getAdapter().getItemCount() > 0);
+        MainActivityTest.tap(roomList, 0);
+        Intent intent = shadowOf(rooms).getNextStartedActivity();
         QuestionNotifyActivity q = Robolectric.buildActivity(QuestionNotifyActivity.class, intent).setup().get();
         waitFor(() -> q.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE || q.findViewById(R.id.tv_finish).getVisibility() == View.VISIBLE);
         return q;
@@ -54,26 +63,26 @@ public class QuestionNotifyActivityTest extends AppTestBase {
 
     @Test
     public void answersSingleMultipleAndEssayQuestionsThenShowsFinished() {
-        QuestionNotifyActivity q = openQuestionnaire("q1");  // q1: 小区绿化改造意见征集
+        QuestionNotifyActivity q = openQuestionnaire(1);  // q1: 小区绿化改造意见征集
         choose(q, "B、不支持");
         choose(q, "A、桂花");
         choose(q, "C、银杏");
         RecyclerView essays = q.findViewById(R.id.rl_list);
-        waitFor(() -> essays.findViewHolderForAdapterPosition(0) != null);
+        MainActivityTest.tap(essays, 0);
         ((EditText) essays.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edt_question_answer)).setText("希望增加夜间照明");
         q.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(q.isFinishing());
         assertEquals(3, server.store.where("notifyAnswers", a -> "q1".equals(a.get("notifyId").getAsString()) && "u1".equals(a.get("userId").getAsString())).size());
 
-        QuestionNotifyActivity again = openQuestionnaire("q1");
+        QuestionNotifyActivity again = openQuestionnaire(1);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_finish).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.btn_submit).getVisibility());
     }
 
     @Test
     public void blankAnswerIsRefused() {
-        QuestionNotifyActivity q = openQuestionnaire("q2");  // q2: 满意度调查, nothing chosen
+        QuestionNotifyActivity q = openQuestionnaire(3);  // q2: 满意度调查, nothing chosen
         assertEquals("满意度调查", ((TextView) q.findViewById(R.id.tv_title)).getText().toString());
         q.findViewById(R.id.btn_submit).performClick();
         assertEquals("您还有未完成题目，不能提交！", ShadowToast.getTextOfLatestToast());

@@ -1,0 +1,75 @@
+package com.quanotra.skuser.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quanotra.skuser.AppTestBase;
+import com.quanotra.skuser.MainApplication;
+import com.quanotra.skuser.R;
+import com.quanotra.skuser.activity.main.notify.NotifyMainActivity;
+import com.quanotra.skuser.activity.main.service.ServiceMainActivity;
+import com.quanotra.skuser.fragment.ServiceFragment;
+import com.quanotra.skuser.view.RxTextViewVerticalMore;
+import com.stx.xhb.androidx.XBanner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainActivityTest extends AppTestBase {
+
+    /** Taps the item at the position of a laid-out list. */
+    public static void tap(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    public static MainActivity openMain() {
+        signIn();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeTabLoadsBannerNoticesAndTilesAndTabsSwitch() {
+        MainActivity main = openMain();
+        XBanner banner = main.findViewById(R.id.xbanner);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        RxTextViewVerticalMore notices = main.findViewById(R.id.rxTextViewVerticalMore);
+        waitFor(() -> notices.getChildCount() == 4);
+        assertEquals("停水通知：12月20日9:00-15:00", ((TextView) notices.getChildAt(0).findViewById(R.id.tv_notice_content)).getText().toString());
+
+        RecyclerView tiles = main.findViewById(R.id.function_recyclerView);
+        tap(tiles, 0);
+        assertEquals(NotifyMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> MainApplication.isService != null);
+        tap(tiles, 2);
+        Intent complaint = shadowOf(main).getNextStartedActivity();
+        assertEquals(ServiceMainActivity.class.getName(), complaint.getComponent().getClassName());
+        assertEquals("SrComplaint", complaint.getStringExtra("type"));
+        String open = MainApplication.isService;
+        MainApplication.isService = "0";  // an estate whose services are not open
+        tap(tiles, 2);
+        assertEquals("该小区暂未开通此服务，敬请期待!", ShadowToast.getTextOfLatestToast());
+        MainApplication.isService = open;
+
+        tap(tiles, 6);  // 更多服务 -> the service tab
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_service)).isChecked());
+        ServiceFragment service = (ServiceFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ServiceFragment).findFirst().get();
+        assertTrue(service.isVisible());
+        RecyclerView serviceTiles = service.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> serviceTiles.getAdapter().getItemCount() == 14);
+        main.findViewById(R.id.rb_mine).performClick();
+        assertTrue(!service.isVisible());
+    }
+}
