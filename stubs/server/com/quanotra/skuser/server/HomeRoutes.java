@@ -1,9 +1,9 @@
 /*
  * Part of the replacement for the app's back-end server (stubs/server/): the main screen's paths.
- * Ads, the estate's notices and questionnaires (with the residents' answers), parameters (global
- * and per estate), the estate's contacts, and the profile change. (/login/v1/getXqInfo and
- * /arIntegral/getNum, which the profile tab calls too, are FeeRoutes'.)
- * Seed: stubs/server/seed/home.json.
+ * Ads, the estate's notices and questionnaires (with the residents' answers), global parameters,
+ * the estate's contacts, and the profile change. Seed: stubs/server/seed/home.json, which also
+ * holds the per-estate parameters (table xqParams) that ServiceRoutes' getXqParamsValue answers
+ * from. /login/v1/getXqInfo and /arIntegral/getNum, which the profile tab calls too, are FeeRoutes'.
  */
 package com.quanotra.skuser.server;
 
@@ -104,16 +104,10 @@ class HomeRoutes {
             }
             return "";
         });
-        // parameters: global ones, and ones set per estate
+        // global parameters
         s.route("/comment/v1/getParamsValue", r -> {
             String v = Store.str(r.store().first("params", "paramCode", r.require("paramCode")), "value");
             return v != null && v.startsWith("/") ? r.server.url() + v : v;
-        });
-        s.route("/comment/v1/getXqParamsValue", r -> {
-            String code = r.require("paramCode");
-            String xqId = r.require("xqId");
-            List<JsonObject> rows = r.store().where("xqParams", p -> code.equals(Store.str(p, "paramCode")) && xqId.equals(Store.str(p, "xqId")));
-            return rows.isEmpty() ? null : Store.str(rows.get(0), "value");
         });
         // the estate's phone book
         s.route("/contact/v1/contacts", r -> Store.array(r.store().where("contacts", "xqId", Store.str(r.user(), "xqId"))));
