@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -18,9 +19,16 @@ import com.quanotra.skuser.R;
 import com.quanotra.skuser.activity.main.MainActivityTest;
 import com.quanotra.skuser.activity.main.assest.ChooseAssestActivity;
 
+import com.google.gson.JsonObject;
+import com.quanotra.skuser.server.Store;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class QuestionNotifyActivityTest extends AppTestBase {
 
@@ -44,10 +52,8 @@ public class QuestionNotifyActivityTest extends AppTestBase {
 
     /** Taps the option (radio button or check box) showing the text. */
     private static void choose(QuestionNotifyActivity q, String text) {
-        settle();
-        CompoundButton button = find(q.findViewById(R.id.ex_list), text);
-        button.performClick();
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(q.findViewById(R.id.ex_list), text).performClick();
     }
 
     private static CompoundButton find(View v, String text) {
@@ -73,7 +79,12 @@ public class QuestionNotifyActivityTest extends AppTestBase {
         q.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(q.isFinishing());
-        assertEquals(3, server.store.where("notifyAnswers", a -> "q1".equals(a.get("notifyId").getAsString()) && "u1".equals(a.get("userId").getAsString())).size());
+        List<String> mine = new ArrayList<>();
+        for (JsonObject a : server.store.where("notifyAnswers", "userId", "u1")) {
+            mine.add(Store.str(a, "roomId") + " " + Store.str(a, "quesId") + " " + Store.str(a, "q1c".equals(Store.str(a, "quesId")) ? "quesValue" : "optionId"));
+        }
+        String room = q.getIntent().getStringExtra("roomId");  // the room chosen on the way in
+        assertEquals(Arrays.asList(room + " q1a q1a2", room + " q1b q1b1,q1b3", room + " q1c 希望增加夜间照明"), mine);
 
         QuestionNotifyActivity again = openQuestionnaire(1);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_finish).getVisibility());
