@@ -49,8 +49,9 @@ public class WebAndImageTest extends AppTestBase {
         ShopMallWebViewActivity shop = Robolectric.buildActivity(ShopMallWebViewActivity.class, goodsPage).setup().get();
         assertEquals(base + "/files/shop/veg.html", loaded(shop, R.id.web_view));
 
-        main.findViewById(R.id.tv_recommend_more).performClick();
-        assertEquals(WebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.tv_recommend_more).performClick();  // the shop's showcase page
+        WebViewActivity more = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(loaded(more, R.id.web_view).startsWith("https://shop.community-service.example/v2/showcase/feature?alias="));
 
         main.findViewById(R.id.rb_shop).performClick();
         assertTrue(loaded(main, R.id.wb_activity_wb).startsWith("https://shop.example/"));
