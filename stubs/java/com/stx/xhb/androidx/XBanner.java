@@ -45,7 +45,6 @@ public class XBanner extends FrameLayout {
     public XBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);
-        pager.setId(View.generateViewId());
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         pager.setAdapter(new PagerAdapter() {
             @Override
