@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,9 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -59,13 +57,15 @@ abstract class GoodsTestBase extends AppTestBase {
     }
 
     /** Taps the grid's add tile, chooses 选择照片 and gives back one picture file as the gallery would. */
-    static void pickPicture(Activity screen) throws IOException {
+    static void pickPicture(Activity screen) throws Exception {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView grid = screen.findViewById(R.id.grid_view_img);
         grid.performItemClick(null, grid.getCount() - 1, 0);
-        // The picker ignores a tap less than 0.8 s after the last one it took (also in an earlier test).
-        while (DoubleUtils.isFastDoubleClick()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The picker ignores a tap less than 0.8 s after the last one it took, also one of an earlier
+        // test (the clock starts anew in each test): forget that one, without moving the clock on.
+        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -1000);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 0);
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
