@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -15,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.quanotra.skuser.AppTestBase;
 import com.quanotra.skuser.MainApplication;
 import com.quanotra.skuser.R;
+import com.google.gson.JsonObject;
+import com.quanotra.skuser.activity.main.assest.ChooseXqActivity;
 import com.quanotra.skuser.activity.main.notify.NotifyMainActivity;
 import com.quanotra.skuser.activity.main.service.ServiceMainActivity;
 import com.quanotra.skuser.fragment.ServiceFragment;
@@ -23,6 +27,8 @@ import com.stx.xhb.androidx.XBanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
@@ -71,5 +77,32 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> serviceTiles.getAdapter().getItemCount() == 14);
         main.findViewById(R.id.rb_mine).performClick();
         assertTrue(!service.isVisible());
+    }
+
+    @Test
+    public void switchingEstateRefreshesTheHomeTab() {
+        MainActivity main = openMain();
+        RxTextViewVerticalMore notices = main.findViewById(R.id.rxTextViewVerticalMore);
+        waitFor(() -> notices.getChildCount() == 4);
+        main.findViewById(R.id.iv_title_right_img1).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(main).getNextStartedActivityForResult();
+        ChooseXqActivity xq = Robolectric.buildActivity(ChooseXqActivity.class, choose.intent).setup().get();
+        JsonObject u1 = server.store.first("users", "userId", "u1");
+        JsonObject before = u1.deepCopy();
+        try {
+            settle();
+            xq.findViewById(R.id.ll_choose_city).performClick();  // 深圳市, then 翠竹苑 from its estates
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+            waitFor(() -> ((ListView) xq.findViewById(R.id.listview_all_city)).getAdapter().getCount() == 3);
+            ((EditText) xq.findViewById(R.id.et_search)).setText("翠竹");
+            ((ListView) xq.findViewById(R.id.listview_search_result)).performItemClick(null, 0, 0);
+            waitFor(xq::isFinishing);
+            shadowOf(main).receiveResult(choose.intent, shadowOf(xq).getResultCode(), null);
+            assertEquals("翠竹苑", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+            waitFor(() -> notices.getChildCount() == 1);
+            assertEquals("翠竹苑停车场划线施工", ((TextView) notices.getChildAt(0).findViewById(R.id.tv_notice_content)).getText().toString());
+        } finally {
+            before.entrySet().forEach(e -> u1.add(e.getKey(), e.getValue()));  // the other tests' resident lives in 阳光花园
+        }
     }
 }
