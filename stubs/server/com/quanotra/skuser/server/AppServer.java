@@ -67,6 +67,15 @@ public class AppServer {
         }
     }
 
+    /** A handler's answer whose fields stand at the envelope's top level, beside resultCode. */
+    public static class TopLevel {
+        final JsonObject fields;
+
+        public TopLevel(JsonObject fields) {
+            this.fields = fields;
+        }
+    }
+
     private static AppServer shared;
 
     public final Store store;
@@ -151,7 +160,11 @@ public class AppServer {
                 }
                 envelope.put("resultCode", 1);
                 envelope.put("resultMsg", "成功");
-                if (result instanceof Envelope) {
+                if (result instanceof TopLevel) {
+                    for (Map.Entry<String, JsonElement> e : ((TopLevel) result).fields.entrySet()) {
+                        envelope.putIfAbsent(e.getKey(), e.getValue());
+                    }
+                } else if (result instanceof Envelope) {
                     envelope.put("result", ((Envelope) result).result);
                     envelope.put("extendResult", ((Envelope) result).extendResult);
                     if (((Envelope) result).resultMsg != null) envelope.put("resultMsg", ((Envelope) result).resultMsg);

@@ -84,7 +84,8 @@ class AssetRoutes {
         });
         s.route("/ownerReg/v1/getInfo/", r -> {
             r.user();
-            return st.get("ownerRegs", "id", r.tail, "申请不存在");
+            // AssestAuthActivity reads the application's fields from the answer's top level
+            return new AppServer.TopLevel(st.get("ownerRegs", "id", r.tail, "申请不存在"));
         });
         s.route("/asset/v1/myAssets", r -> {
             JsonObject user = r.user();

@@ -73,4 +73,19 @@ public class OwnerAuthTest extends AppTestBase {
         assertEquals("输入号码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(p).getNextStartedActivity());
     }
+
+    /** A rejected application opens again with what was filed, read from the answer's top level. */
+    @Test
+    public void rejectedApplicationReopensFilled() {
+        signIn();
+        server.store.insert("ownerRegs", com.quanotra.skuser.server.AppServer.obj("id", "reg9", "userId", "u1", "roomId", "r1104",
+                "reqName", "张三", "reqMobile", "13800000001", "reqDesc", "购房合同", "authType", "Owner", "status", "rejected",
+                "approvalDesc", "照片不清晰"));
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), com.quanotra.skuser.activity.main.assest.AssestAuthActivity.class);
+        in.putExtra("busiId", "reg9");
+        Activity a = Robolectric.buildActivity(com.quanotra.skuser.activity.main.assest.AssestAuthActivity.class, in).setup().get();
+        waitFor(() -> "审核说明：照片不清晰".equals(a.<android.widget.TextView>findViewById(R.id.tv_approve_result).getText().toString()));
+        assertEquals("购房合同", a.<EditText>findViewById(R.id.edt_info).getText().toString());
+        server.store.table("ownerRegs").removeIf(o -> "reg9".equals(o.get("id").getAsString()));
+    }
 }
