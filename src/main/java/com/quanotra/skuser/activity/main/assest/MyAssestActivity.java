@@ -122,7 +122,7 @@ public class MyAssestActivity extends BaseActivity implements View.OnClickListen
      */
     private void deleteAssest(String assestId) {
         showProgressDialog("");
-        Map<String, Object> parmsMap = new HashMap<>();
+        Map<String, String> parmsMap = new HashMap<>();
         parmsMap.put("assetKind", "Room");
         parmsMap.put("assetId", assestId);
         RequestParams params = HttpUtils.getBaseRequestParams(this,

@@ -260,7 +260,7 @@ public class MyIntegralAssestActivity extends BaseActivity implements View.OnCli
      */
     private void deleteAssest(String assestId) {
         showProgressDialog("");
-        Map<String, Object> parmsMap = new HashMap<>();
+        Map<String, String> parmsMap = new HashMap<>();
         parmsMap.put("assetKind", "Room");
         parmsMap.put("assetId", assestId);
         RequestParams params = HttpUtils.getBaseRequestParams(this,
