@@ -142,13 +142,13 @@ public class CommunityTest extends AppTestBase {
         type(active, R.id.edt_contact_men, "张三");
         type(active, R.id.edt_phone, "13800000001");
         active.findViewById(R.id.tv_title_right).performClick();
-        waitFor(active::isFinishing);
+        published(tab, active);
 
         AddImageContextActivity post = fromPopup(tab, R.id.ll_img_context, AddImageContextActivity.class);
         pickPicture(post);
         type(post, R.id.edt_content, "银杏叶黄了");
         post.findViewById(R.id.tv_title_right).performClick();
-        waitFor(post::isFinishing);
+        published(tab, post);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         AddVoteActivity vote = fromPopup(tab, R.id.ll_vote, AddVoteActivity.class);
@@ -159,14 +159,13 @@ public class CommunityTest extends AppTestBase {
         type(options.getChildAt(1), R.id.edt_option, "各自家里");
         pickTime(vote, R.id.tv_end_time);
         vote.findViewById(R.id.tv_title_right).performClick();
-        waitFor(vote::isFinishing);
+        published(tab, vote);
 
-        CommunityFragment again = communityTab();
-        RecyclerView posts = list(again, AssociationFragment.class);
+        RecyclerView posts = list(tab, AssociationFragment.class);
         row(posts, "年夜饭在哪里吃");
         row(posts, "银杏叶黄了");
-        again.getView().findViewById(R.id.rb_active).performClick();
-        row(list(again, ActiveFragment.class), "元旦长跑");
+        tab.getView().findViewById(R.id.rb_active).performClick();
+        row(list(tab, ActiveFragment.class), "元旦长跑");
         JsonObject shared = server.store.first("bbsPosts", "postTitle", "银杏叶黄了");
         String url = shared.getAsJsonArray("imgList").get(0).getAsString();
         assertTrue(url, OssStore.objects.keySet().stream().anyMatch(url::endsWith));
@@ -261,12 +260,20 @@ public class CommunityTest extends AppTestBase {
         return open(type, started);
     }
 
-    /** The main screen's community tab. */
+    /** The main screen, switched to its community tab. */
     private static CommunityFragment communityTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CommunityFragment tab = new CommunityFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main, tab).commitNow();
-        return tab;
+        main.findViewById(R.id.rb_community).performClick();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof CommunityFragment && f.isVisible()) return (CommunityFragment) f;
+        throw new AssertionError("no community tab");
+    }
+
+    /** The published screen closed with RESULT_OK, and the main screen hears of it as Android tells it. */
+    private static void published(CommunityFragment tab, Activity screen) {
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(tab.getActivity()).receiveResult(screen.getIntent(), Activity.RESULT_OK, null);
     }
 
     /** The community tab's "+" popup: the chosen entry's screen. */
