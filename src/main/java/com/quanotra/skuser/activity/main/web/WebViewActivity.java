@@ -31,7 +31,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        final String title = getIntent().getStringExtra("title");
+        final String title = fixedTitle();
         $TextView(R.id.tv_title).setText(title);
         $LinearLayout(R.id.ll_back).setOnClickListener(this);
         webView = findViewById(R.id.web_view);
@@ -56,6 +56,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         });
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) webView.loadUrl(url);
+    }
+
+    /** The title the screen keeps; when empty, the page's own title is shown. */
+    protected String fixedTitle() {
+        return getIntent().getStringExtra("title");
     }
 
     @Override
