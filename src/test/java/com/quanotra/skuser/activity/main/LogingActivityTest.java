@@ -38,8 +38,9 @@ public class LogingActivityTest extends AppTestBase {
 
     private void askCodeAndSignIn(LogingActivity activity, String phone, String code) {
         activity.$EditText(R.id.edt_phone).setText(phone);
+        LoginRoutes.codes.remove(phone);
         activity.findViewById(R.id.tv_get_code).performClick();
-        waitFor(() -> LoginRoutes.codes.containsKey(phone));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         activity.$EditText(R.id.edt_code).setText(code == null ? LoginRoutes.codes.get(phone) : code);
         activity.findViewById(R.id.btn_login).performClick();
     }
