@@ -97,8 +97,8 @@ public class CommunityTest extends AppTestBase {
         waitFor(signUp::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         shadowOf(details).receiveResult(signUpIntent, Activity.RESULT_OK, null);
-        waitFor(() -> text(details, R.id.tv_join_total_num).equals("活动参与人(5)"));
-        assertEquals("已报名", text(details, R.id.tv_sign));
+        // the participants and the details come back in two answers
+        waitFor(() -> text(details, R.id.tv_join_total_num).equals("活动参与人(5)") && text(details, R.id.tv_sign).equals("已报名"));
         assertEquals("5人已报名/20", text(details, R.id.tv_sign_person_num));
         details.findViewById(R.id.check_collect).performClick();
         waitFor(() -> server.store.first("bbsCollects", "userId", "u1") != null);

@@ -17,6 +17,7 @@ import com.quanotra.skuser.MainApplication;
 import com.quanotra.skuser.R;
 import com.quanotra.skuser.activity.main.assest.ChooseXqActivity;
 import com.quanotra.skuser.entity.User;
+import com.quanotra.skuser.server.AppServer;
 import com.quanotra.skuser.server.LoginRoutes;
 import com.quanotra.skuser.utils.APPCache;
 
@@ -78,16 +79,20 @@ public class LogingActivityTest extends AppTestBase {
 
     @Test
     public void newUserNamingThemselfBecomesTheCustomerOfTheirRoom() {
+        // a customer of the estates, with a room, who has no app user yet
+        server.store.insert("custs", AppServer.obj("custId", "c77", "custName", "赵敏", "mobile", "13900000077"));
+        server.store.insert("assets", AppServer.obj("assetId", "r1202", "custId", "c77", "assetName", "1栋2单元202",
+                "xqId", "xq1", "xqName", "阳光花园", "realType", "Relative", "custXqId", "cx77"));
         LogingActivity activity = launch();
-        askCodeAndSignIn(activity, "13800000003", null);
+        askCodeAndSignIn(activity, "13900000077", null);
         waitFor(() -> APPCache.user != null);
         assertEquals(ChooseXqActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.showCompletionDailog();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edt_use_name)).setText("王五");
+        ((EditText) dialog.findViewById(R.id.edt_use_name)).setText("赵敏");
         dialog.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> "AuthCustomer".equals(APPCache.user.getUserType()));
-        assertEquals("c3", APPCache.user.getCustId());
+        assertEquals("c77", APPCache.user.getCustId());
         assertNotNull(APPCache.user.getDefaultAsset());
     }
 }
