@@ -16,7 +16,7 @@ import java.util.List;
  * The images of a service (their URLs) as square cells of a grid RecyclerView, loaded with Glide.
  */
 public class ImageRecylerAdapter extends RecyclerView.Adapter<ImageRecylerAdapter.ViewHolder> {
-    private Context mContext;
+    protected Context mContext;
     private List<String> mList;
 
     public ImageRecylerAdapter(Context context, List<String> list) {
@@ -28,13 +28,18 @@ public class ImageRecylerAdapter extends RecyclerView.Adapter<ImageRecylerAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(mContext);
+        layoutCell(imageView);
+        return new ViewHolder(imageView);
+    }
+
+    /** A square cell of the grid. */
+    protected void layoutCell(ImageView imageView) {
         int side = (int) (80 * mContext.getResources().getDisplayMetrics().density);
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, side);
         int margin = side / 20;
         lp.setMargins(margin, margin, margin, margin);
         imageView.setLayoutParams(lp);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return new ViewHolder(imageView);
     }
 
     @Override

@@ -52,9 +52,9 @@ public class OutSideServiceDetails {
     }
 
     public static class WyServInfoBean {
-        private AddressInfoBean addressInfo;
+        private Address addressInfo;
 
-        public AddressInfoBean getAddressInfo() {
+        public Address getAddressInfo() {
             return addressInfo;
         }
     }
@@ -62,24 +62,6 @@ public class OutSideServiceDetails {
     /**
      * The address the staff go to, as the resident chose it when ordering.
      */
-    public static class AddressInfoBean {
-        private String name;
-        private String mobile;
-        private String address;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-    }
-
     public static class PartsListBean {
         private String partsName;
         private String brandName;
