@@ -6,7 +6,9 @@
  * The payment services stand behind it: no path marks an order paid when money is due; a test
  * does so with markPaid. An order that coupons and points cover in full is settled at once.
  * Orders live in table "payOrders" (orderId, userId, orderAmount, status "unpaid"/"paid"/"closed",
- * and for fees roomId and dueIds); other areas' orders paid through PayOrderActivity go there too.
+ * and for fees roomId and dueIds). A repair or service request that the estate has priced
+ * (status 15, 待支付) is paid through PayOrderActivity under its own orderId: the first path that
+ * asks for it puts it there, for its owner, at its feeInitAmount, with servId.
  */
 package com.quanotra.skuser.server;
 
@@ -334,6 +336,11 @@ public class FeeRoutes {
                 log.addProperty("statusStr", "已使用");
                 log.addProperty("recId", recId);
             }
+            if (order.has("servId")) { // a priced request, once paid, is handled
+                JsonObject request = st.get("services", "servId", str(order, "servId"), "服务不存在");
+                request.addProperty("status", "21");
+                itemNames.add(str(request, "subitemName"));
+            }
             String payType = Map.of("weixin", "微信支付", "alipay", "支付宝支付", "huaxia", "华夏银行支付")
                     .getOrDefault(str(order, "payType"), "");
             if (num(order, "integralNum") > 0) payType = payType.isEmpty() ? "积分抵扣" : payType + "+积分抵扣";
@@ -523,9 +530,20 @@ public class FeeRoutes {
     }
 
     private static JsonObject order(Request r, String orderId) {
-        JsonObject order = r.store().get("payOrders", "orderId", orderId, "订单不存在");
-        if (!str(r.user(), "userId").equals(str(order, "userId"))) throw new AppServer.Fail("订单不存在");
+        JsonObject order = r.store().first("payOrders", "orderId", orderId);
+        if (order == null) order = pricedRequest(r.store(), orderId);
+        if (order == null || !str(r.user(), "userId").equals(str(order, "userId"))) throw new AppServer.Fail("订单不存在");
         return order;
+    }
+
+    /** The order of a request that is 待支付 (status 15), or null. */
+    private static JsonObject pricedRequest(Store st, String orderId) {
+        JsonObject request = st.first("services", "orderId", orderId);
+        if (request == null || !"15".equals(str(request, "status"))) return null;
+        JsonObject owner = st.first("users", "userId", str(request, "userId"));
+        return st.insert("payOrders", obj("orderId", orderId, "servId", str(request, "servId"), "userId", str(owner, "userId"),
+                "custId", str(owner, "custId"), "roomId", str(request, "assetId"), "orderAmount", round(num(request, "feeInitAmount")),
+                "status", "unpaid", "createTime", now()));
     }
 
     private static JsonObject room(Store st, String roomId) {

@@ -498,11 +498,13 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                     if (advList != null && advList.size() > 0) {
                         xBanner.setVisibility(View.VISIBLE);
                         List<XBannerInfo> infoList = new ArrayList<>();
+                        List<Adv> shownAdvList = new ArrayList<>();
                         for (Adv adv : advList) {
                             // Ads with an empty image URL are left out of the banner data.
                             if (!TextUtils.isEmpty(adv.getAdImgUrl())) {
                                 XBannerInfo info = new XBannerInfo(adv.getAdImgUrl());
                                 infoList.add(info);
+                                shownAdvList.add(adv);
                             }
                         }
                         xBanner.setBannerData(infoList);
@@ -511,10 +513,10 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                                 Picasso.with(getActivity()).load(((XBannerInfo) model).getXBannerUrl()).into((ImageView) view));
                         xBanner.setOnItemClickListener((banner, model, view, position) -> {
                             // Ads with an empty adHtmlUrl do nothing when tapped.
-                            if (!TextUtils.isEmpty(advList.get(position).getAdHtmlUrl())) {
+                            if (!TextUtils.isEmpty(shownAdvList.get(position).getAdHtmlUrl())) {
                                 //跳转
                                 Intent intent1 = new Intent(getContext(), NotifyDetailsActivity.class);
-                                intent1.putExtra("url", advList.get(position).getAdHtmlUrl());
+                                intent1.putExtra("url", shownAdvList.get(position).getAdHtmlUrl());
                                 intent1.putExtra("type", "1");
                                 startActivity(intent1);
                             }

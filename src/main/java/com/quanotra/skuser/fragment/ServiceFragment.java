@@ -205,7 +205,9 @@ public class ServiceFragment extends BaseFragment {
                     // outside-service tile, position 10 is "房屋租赁". With it, position 10 is "区外服务"
                     // and the optional tiles shift one place.
                     if (nameList.get(10).equals("房屋租赁")) {
-                        startActivity(new Intent(getContext(), HomeMainActivity.class));
+                        Intent intent = new Intent(getContext(), HomeMainActivity.class);
+                        intent.putExtra("type", "rent");
+                        startActivity(intent);
                     } else {
                         if (!TextUtils.isEmpty(MainApplication.isService) && MainApplication.isService.equals("1")) {
                             if (APPCache.user != null && !("AuthCustomer".equals(APPCache.user.getUserType()))) {

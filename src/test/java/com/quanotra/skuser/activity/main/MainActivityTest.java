@@ -49,7 +49,10 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = openMain();
         XBanner banner = main.findViewById(R.id.xbanner);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        assertEquals(3, pages.getAdapter().getCount());  // the image-less ad is left out
+        ((View) pages.getAdapter().instantiateItem(pages, 2)).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("/files/ad/flowers.html"));
         RxTextViewVerticalMore notices = main.findViewById(R.id.rxTextViewVerticalMore);
         waitFor(() -> notices.getChildCount() == 4);
         assertEquals("停水通知：12月20日9:00-15:00", ((TextView) notices.getChildAt(0).findViewById(R.id.tv_notice_content)).getText().toString());
@@ -101,6 +104,13 @@ public class MainActivityTest extends AppTestBase {
             assertEquals("翠竹苑", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
             waitFor(() -> notices.getChildCount() == 1);
             assertEquals("翠竹苑停车场划线施工", ((TextView) notices.getChildAt(0).findViewById(R.id.tv_notice_content)).getText().toString());
+
+            main.findViewById(R.id.rb_service).performClick();  // 翠竹苑 has no 区外服务: tile 10 is 房屋租赁
+            RecyclerView serviceTiles = main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof ServiceFragment).findFirst().get().getView().findViewById(R.id.recyclerView);
+            waitFor(() -> serviceTiles.getAdapter().getItemCount() == 13);
+            tap(serviceTiles, 10);
+            assertEquals("rent", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
         } finally {
             before.entrySet().forEach(e -> u1.add(e.getKey(), e.getValue()));  // the other tests' resident lives in 阳光花园
         }
