@@ -541,7 +541,7 @@ public class FeeRoutes {
         JsonObject request = st.first("services", "orderId", orderId);
         if (request == null || !"15".equals(str(request, "status"))) return null;
         JsonObject owner = st.first("users", "userId", str(request, "userId"));
-        return st.insert("payOrders", obj("orderId", orderId, "servId", str(request, "servId"), "userId", str(owner, "userId"),
+        return st.insert("payOrders", obj("orderId", orderId, "servId", str(request, "servId"), "userId", str(request, "userId"),
                 "custId", str(owner, "custId"), "roomId", str(request, "assetId"), "orderAmount", round(num(request, "feeInitAmount")),
                 "status", "unpaid", "createTime", now()));
     }

@@ -1,11 +1,22 @@
 package com.quanotra.skuser.fee;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quanotra.skuser.AppTestBase;
+import com.quanotra.skuser.R;
+import com.quanotra.skuser.activity.main.wypay.CouponsListActivity;
+import com.quanotra.skuser.activity.main.wypay.PayOrderActivity;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,6 +50,17 @@ public abstract class FeeTestBase extends AppTestBase {
                 }
             }
         }
+    }
+
+    /** Opens the order's coupon list, takes the first coupon of each list named, and hands the choice back. */
+    protected static void chooseCoupons(PayOrderActivity pay, int... lists) {
+        pay.findViewById(R.id.ll_coupons).performClick();
+        Intent toCoupons = shadowOf(pay).getNextStartedActivityForResult().intent;
+        CouponsListActivity coupons = Robolectric.buildActivity(CouponsListActivity.class, toCoupons).setup().get();
+        waitFor(() -> screen(coupons).contains("tv_vouchers: 物业赠送优惠券"));
+        for (int list : lists) ((RecyclerView) coupons.findViewById(list)).getChildAt(0).performClick();
+        coupons.findViewById(R.id.ll_submit).performClick();
+        shadowOf(pay).receiveResult(toCoupons, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
     }
 
     private static JsonObject read(File f) throws IOException {

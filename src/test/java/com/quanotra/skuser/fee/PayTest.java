@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.quanotra.skuser.R;
-import com.quanotra.skuser.activity.main.wypay.CouponsListActivity;
 import com.quanotra.skuser.activity.main.wypay.PayHistoryActivity;
 import com.quanotra.skuser.activity.main.wypay.PayOrderActivity;
 import com.quanotra.skuser.activity.main.wypay.PayResultDetailsActivity;
@@ -80,14 +79,7 @@ public class PayTest extends FeeTestBase {
         PayOrderActivity pay = commitOrder();
         waitFor(() -> screen(pay).contains("coupons: 可用:2张") && screen(pay).contains("tv_integral: 可用积分500"));
 
-        pay.findViewById(R.id.ll_coupons).performClick();
-        Intent toCoupons = shadowOf(pay).getNextStartedActivityForResult().intent;
-        CouponsListActivity coupons = Robolectric.buildActivity(CouponsListActivity.class, toCoupons).setup().get();
-        waitFor(() -> screen(coupons).contains("tv_vouchers: 物业赠送优惠券"));
-        ((RecyclerView) coupons.findViewById(R.id.rl_list1)).getChildAt(0).performClick();
-        ((RecyclerView) coupons.findViewById(R.id.rl_list2)).getChildAt(0).performClick();
-        coupons.findViewById(R.id.ll_submit).performClick();
-        shadowOf(pay).receiveResult(toCoupons, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        chooseCoupons(pay, R.id.rl_list1, R.id.rl_list2);
         assertTrue(screen(pay).contains("coupons: ¥-30.0"));
         assertTrue(screen(pay).contains("tv_total_fee_integral: 700.00"));
 

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.quanotra.skuser.R;
 import com.quanotra.skuser.activity.main.repair.RepairMainActivity;
 import com.quanotra.skuser.activity.main.service.ServiceDetailsActivity;
-import com.quanotra.skuser.activity.main.wypay.CouponsListActivity;
 import com.quanotra.skuser.activity.main.wypay.PayOrderActivity;
 import com.quanotra.skuser.fee.FeeTestBase;
 import com.quanotra.skuser.server.FeeRoutes;
@@ -42,13 +38,7 @@ public class ServicePayTest extends FeeTestBase {
         waitFor(() -> screen(pay).contains("coupons: 可用:1张") && screen(pay).contains("tv_integral: 可用积分500"));
         assertTrue(screen(pay).contains("tv_fact_fee: 86.50"));
 
-        pay.findViewById(R.id.ll_coupons).performClick();
-        Intent toCoupons = shadowOf(pay).getNextStartedActivityForResult().intent;
-        CouponsListActivity coupons = Robolectric.buildActivity(CouponsListActivity.class, toCoupons).setup().get();
-        waitFor(() -> screen(coupons).contains("tv_vouchers: 物业赠送优惠券"));
-        ((RecyclerView) coupons.findViewById(R.id.rl_list2)).getChildAt(0).performClick();
-        coupons.findViewById(R.id.ll_submit).performClick();
-        shadowOf(pay).receiveResult(toCoupons, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        chooseCoupons(pay, R.id.rl_list2);
         pay.findViewById(R.id.ck_integral).performClick();
         assertTrue(screen(pay).contains("tv_total_fee_integral: 61.50"));
         pay.findViewById(R.id.ll_wechat).performClick();

@@ -39,6 +39,11 @@ public class MainActivityTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    private static ServiceFragment serviceTab(MainActivity main) {
+        return (ServiceFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ServiceFragment).findFirst().get();
+    }
+
     public static MainActivity openMain() {
         signIn();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,8 +78,7 @@ public class MainActivityTest extends AppTestBase {
 
         tap(tiles, 6);  // 更多服务 -> the service tab
         assertTrue(((RadioButton) main.findViewById(R.id.rb_service)).isChecked());
-        ServiceFragment service = (ServiceFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ServiceFragment).findFirst().get();
+        ServiceFragment service = serviceTab(main);
         assertTrue(service.isVisible());
         RecyclerView serviceTiles = service.getView().findViewById(R.id.recyclerView);
         waitFor(() -> serviceTiles.getAdapter().getItemCount() == 14);
@@ -106,8 +110,7 @@ public class MainActivityTest extends AppTestBase {
             assertEquals("翠竹苑停车场划线施工", ((TextView) notices.getChildAt(0).findViewById(R.id.tv_notice_content)).getText().toString());
 
             main.findViewById(R.id.rb_service).performClick();  // 翠竹苑 has no 区外服务: tile 10 is 房屋租赁
-            RecyclerView serviceTiles = main.getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof ServiceFragment).findFirst().get().getView().findViewById(R.id.recyclerView);
+            RecyclerView serviceTiles = serviceTab(main).getView().findViewById(R.id.recyclerView);
             waitFor(() -> serviceTiles.getAdapter().getItemCount() == 13);
             tap(serviceTiles, 10);
             assertEquals("rent", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
