@@ -1098,7 +1098,7 @@ public class BaseActivity extends AppCompatActivity implements PublicCallBackImp
 
         @Override
         public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
-            L.d("OssimgUploud","图片上传失败"+e1.toString());
+            L.d("OssimgUploud","图片上传失败"+e+","+e1);
         }
 
         @Override
