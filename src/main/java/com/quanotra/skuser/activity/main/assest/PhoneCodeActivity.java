@@ -80,6 +80,9 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void showChange() {
+        if (ownMobiles == null) {
+            return;
+        }
         final OptionsPickerView optionsPickerView = new OptionsPickerView(this);
         optionsPickerView.show();
         ArrayList<String> arrayList = new ArrayList<>();
