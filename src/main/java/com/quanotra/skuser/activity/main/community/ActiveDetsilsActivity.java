@@ -75,6 +75,7 @@ public class ActiveDetsilsActivity extends BaseActivity implements View.OnClickL
      * stops the scroll listener from firing repeated requests.
      */
     private boolean canLoadMore = true;
+    private boolean updatingCollect = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,9 +199,11 @@ public class ActiveDetsilsActivity extends BaseActivity implements View.OnClickL
                     sex = "女";
                     break;
             }
-            // When this changes the checked state, the listener set in initView fires, so loading
-            // the details also posts a collect or unCollect request.
+            // The listener set in initView ignores this change, so loading the details posts no
+            // collect or unCollect request.
+            updatingCollect = true;
             checkBox.setChecked(active.getCollect());
+            updatingCollect = false;
             // Shows, for example, "3人已报名/20", or "3人已报名/不限" when joinMaxNum is 0.
             $TextView(R.id.tv_sign_person_num).setText(active.getEnrollNum()+"人已报名/"+(active.getJoinMaxNum()==0?"不限":(active.getJoinMaxNum()+"")));
             $TextView(R.id.tv_loca).setText(active.getActivityPlace());
@@ -218,13 +221,17 @@ public class ActiveDetsilsActivity extends BaseActivity implements View.OnClickL
             }
             // A full page is 10 entries, so fewer means the last page. 10 entries keeps loading
             // enabled; 7 disables it.
-            if (resultEntity.getResult() != null && resultEntity.getResult().getList().size() >= 10){
+            if (resultEntity.getResult() != null && resultEntity.getResult().getList() != null && resultEntity.getResult().getList().size() >= 10){
                 canLoadMore = true;
             }else {
                 canLoadMore = false;
             }
-            $TextView(R.id.tv_join_total_num).setText("活动参与人("+resultEntity.getResult().getEnrollSum()+")");
-            joinList.addAll(resultEntity.getResult().getList());
+            if (resultEntity.getResult() != null) {
+                $TextView(R.id.tv_join_total_num).setText("活动参与人("+resultEntity.getResult().getEnrollSum()+")");
+                if (resultEntity.getResult().getList() != null) {
+                    joinList.addAll(resultEntity.getResult().getList());
+                }
+            }
             adapter.notifyDataSetChanged();
             if (joinList.size() == 0) {
                 no_content_view.setVisibility(View.VISIBLE);
@@ -272,6 +279,9 @@ public class ActiveDetsilsActivity extends BaseActivity implements View.OnClickL
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(updatingCollect){
+                    return;
+                }
                 if(isChecked){
                     collect("collect");
                 }else {
