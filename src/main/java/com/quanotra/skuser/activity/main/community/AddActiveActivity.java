@@ -252,7 +252,7 @@ public class AddActiveActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_sign_end_time :
 
-                String time = tv_active_start_time.getText().toString().trim();
+                String time = tv_sign_end_time.getText().toString().trim();
                 if(TextUtils.isEmpty(time) || "请选择".equals(time)){
                     time = "";
                 }
