@@ -57,6 +57,7 @@ public class AssociationContentActivity extends BaseActivity implements View.OnC
     private CommunityMsgAdapter msgAdapter;
     private List<LeaveMsg> msgList;
     private EditText edt_input_msg;
+    private Dialog dialog_input;
     private TextView tv_send,tv_input_msg,tv_send_down;
     /**
      * Page 1 replaces the list; higher pages are appended to it.
@@ -102,6 +103,9 @@ public class AssociationContentActivity extends BaseActivity implements View.OnC
     public void sendMsg(){
 
 
+        if (TextUtils.isEmpty(tv_input_msg.getText().toString().trim())){
+            return;
+        }
         JSONObject comment_object = new JSONObject();
         try {
 
@@ -136,6 +140,10 @@ public class AssociationContentActivity extends BaseActivity implements View.OnC
         super.onSuccess(what, response);
         Gson gson = new Gson();
         if (!httpResponse(gson,response)){
+            if (what==GET_LEAVE_MSG_CODE&&page>1){
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             return;
         }
         switch (what){
@@ -153,7 +161,9 @@ public class AssociationContentActivity extends BaseActivity implements View.OnC
                 if (page==1){
                     msgList.clear();
                 }
-                msgList.addAll(resultEntity.getResult().getList());
+                if (resultEntity.getResult().getList()!=null){
+                    msgList.addAll(resultEntity.getResult().getList());
+                }
                 msgAdapter.notifyDataSetChanged();
 
                 // The empty view reflects the whole accumulated list, not just this page.
@@ -164,13 +174,28 @@ public class AssociationContentActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case CEESEA_MSG_COSE:
-                // Clearing the dialog field also clears tv_input_msg through its watcher.
+                // Clear the dialog field, if one was opened, and tv_input_msg, then close the dialog.
                 // Reloading page 1 shows the new comment at once.
-                edt_input_msg.setText("");
+                if (edt_input_msg != null){
+                    edt_input_msg.setText("");
+                }
+                tv_input_msg.setText("");
+                if (dialog_input != null){
+                    dialog_input.dismiss();
+                }
                 page=1;
                 initData();
                 ifComment=true;
                 break;
+        }
+    }
+
+    @Override
+    public void onError(int requstCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requstCode, ex, isOnCallback);
+        if (requstCode==GET_LEAVE_MSG_CODE&&page>1){
+            smart_refresh.finishLoadMore();
+            page--;
         }
     }
 
@@ -256,6 +281,7 @@ public class AssociationContentActivity extends BaseActivity implements View.OnC
                 // A new dialog is built on each tap, so edt_input_msg and tv_send always point to
                 // the latest dialog's views.
                 final Dialog dialog = new Dialog(this, R.style.style_dialog);
+                dialog_input = dialog;
                 View view = LayoutInflater.from(this).inflate(R.layout.comment_dialog_layout, null);
                 edt_input_msg = view.findViewById(R.id.edt_input_msg);
                 tv_send = view.findViewById(R.id.tv_send);
