@@ -123,9 +123,14 @@ public class SignUpActiveActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 // Only zero is rejected. A negative count passes. Text that does not parse as an
-                // int, such as a value beyond 2147483647, throws NumberFormatException.
-                if (Integer.valueOf(edt_join_nums.getText().toString().trim())==0){
-                    showShortToast("参与人数应大于0人");
+                // int, such as a value beyond 2147483647, is reported as an invalid count.
+                try {
+                    if (Integer.valueOf(edt_join_nums.getText().toString().trim())==0){
+                        showShortToast("参与人数应大于0人");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    showShortToast("参与人数输入不正确");
                     return;
                 }
                 submit();
