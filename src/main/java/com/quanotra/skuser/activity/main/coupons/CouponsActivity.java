@@ -2,6 +2,7 @@ package com.quanotra.skuser.activity.main.coupons;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -100,6 +101,21 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
         @Override
         public int getCount() {
             return mList.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the pager reuses restored fragments, so keep the references in step.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mList.set(position, fragment);
+            if (position == 0) {
+                canUseFragment = (CanUseFragment) fragment;
+            } else if (position == 1) {
+                hasUseFragment = (HasUseFragment) fragment;
+            } else if (position == 2) {
+                expiredFragment = (ExpiredFragment) fragment;
+            }
+            return fragment;
         }
     }
 }
