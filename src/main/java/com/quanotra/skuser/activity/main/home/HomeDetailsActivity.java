@@ -128,14 +128,15 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
             }
             infoItemAdapter.notifyDataSetChanged();
 
-            // The checked-change listener is already attached by initEvent. So setChecked(true)
-            // here fires onCheckedChanged and sends a collect request. setChecked(false) on the
-            // box, which starts unchecked, changes nothing and sends no request.
+            // The checked-change listener is detached while the stored state is applied, so no
+            // request is sent here; initEvent attaches it again afterwards.
+            check_collect.setOnCheckedChangeListener(null);
             if (home.getCollect()) {
                 check_collect.setChecked(true);
             } else {
                 check_collect.setChecked(false);
             }
+            initEvent();
 
             tel = home.getMobile();
 
