@@ -121,7 +121,9 @@ public class PropertyInformationActivity extends BaseActivity implements View.On
             if(page==1){
                 notifyList.clear();
             }
-            notifyList.addAll((List<Notify>) data.getResult());
+            if(data.getResult()!=null){
+                notifyList.addAll((List<Notify>) data.getResult());
+            }
             adapter.notifyDataSetChanged();
             if((data.getResult()==null||((List<Notify>) data.getResult()).size()==0)&&page>1){
                 showShortToast("没有更多了");
