@@ -95,6 +95,9 @@ public class ActiveJoinFriendActivity extends BaseActivity implements View.OnCli
         super.onSuccess(type, result);
         Gson gson = new Gson();
         if (!httpResponse(gson, result)) {
+            if (type == ACTIVE_JOIN_LIST_CODE && page > 1) {
+                page--;
+            }
             return;
         }
         if (type == ACTIVE_JOIN_LIST_CODE) {
