@@ -117,7 +117,10 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         super.onSuccess(what, resources);
         dismissProgressDialog();
         Gson gson = new Gson();
-        if (!httpResponse(gson, resources)) return;
+        if (!httpResponse(gson, resources)) {
+            if (what == AR_INTEGRAL_USE_CODE && page > 1) page--;
+            return;
+        }
         if (what == AR_INTEGRAL_USE_CODE) {
             // page tells which gesture is pending, so only the matching refresh or load-more
             // indicator is finished.
@@ -176,5 +179,9 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         dismissProgressDialog();
         ToastUtils.showToast(this, e.getMessage());
         smart_refresh.finishRefresh();
+        if (page > 1) {
+            smart_refresh.finishLoadMore();
+            page--;
+        }
     }
 }
