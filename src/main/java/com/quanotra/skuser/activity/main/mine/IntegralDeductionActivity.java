@@ -68,8 +68,8 @@ public class IntegralDeductionActivity extends BaseActivity implements View.OnCl
     private String isAutoFlgStr;
     private TextView tvOpenClose;//弹框中开启/关闭的文字
     /**
-     * Defaults to "1". It is sent only when enabling, and it keeps the last checkbox choice across
-     * dialogs.
+     * Defaults to "1". It is sent only when enabling, and each dialog resets it from its own
+     * checkbox.
      */
     private String isAutoDelNow = "1";//立即开启智能抵扣
 
@@ -164,7 +164,9 @@ public class IntegralDeductionActivity extends BaseActivity implements View.OnCl
             tvIntegeralDeductionKnow.setOnClickListener((v) -> {
                 // The switch was already flipped by the click, so acknowledging without confirming
                 // flips it back.
-                check_if_change.setChecked(!check_if_change.isChecked());
+                if (type != 2) {
+                    check_if_change.setChecked(!check_if_change.isChecked());
+                }
                 close();
             });
 
@@ -174,6 +176,7 @@ public class IntegralDeductionActivity extends BaseActivity implements View.OnCl
                 close();
             });
 
+            isAutoDelNow = checkNowIntegralDeduction.isChecked() ? "1" : "0";
             checkNowIntegralDeduction.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
                     isAutoDelNow = "1";
@@ -299,10 +302,11 @@ public class IntegralDeductionActivity extends BaseActivity implements View.OnCl
                         check_if_change.setBackground(getResources().getDrawable(R.drawable.icon_check_choose_false));
                     }
                 } else {
-                    // Any non-success result leaves the switch off, whichever state was requested.
-                    isAutoFlgStr = "0";
-                    check_if_change.setChecked(false);
-                    check_if_change.setBackground(getResources().getDrawable(R.drawable.icon_check_choose_false));
+                    // Any non-success result restores the state held before the request.
+                    boolean wasOn = isAutoFlgStr.equals("0");
+                    isAutoFlgStr = wasOn ? "1" : "0";
+                    check_if_change.setChecked(wasOn);
+                    check_if_change.setBackground(getResources().getDrawable(wasOn ? R.drawable.icon_check_choose_true : R.drawable.icon_check_choose_false));
                     showShortToast(resultEntity.getResultMsg());
                 }
                 break;
