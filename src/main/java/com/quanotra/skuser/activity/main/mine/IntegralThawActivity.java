@@ -131,8 +131,8 @@ public class IntegralThawActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRecyLoadMore(SmartRefreshLayout refreshLayout) {
         super.onRecyLoadMore(refreshLayout);
-        // The page is incremented before the request and never rolled back, even if the request
-        // fails or returns nothing.
+        // The page is incremented before the request. A failed request rolls it back; one that
+        // returns nothing does not.
         page++;
         initData();
     }
@@ -223,8 +223,12 @@ public class IntegralThawActivity extends BaseActivity implements View.OnClickLi
         super.onError(whichRequest, ex, isOnCallback);
         dismissProgressDialog();
         ToastUtils.showToast(this, ex.getMessage());
-        // Only the refresh animation is stopped, so an error while loading more leaves
-        // finishLoadMore uncalled.
-        smart_refresh.finishRefresh();
+        // An error while loading more stops that animation and rolls the page back.
+        if (whichRequest == AR_INTEGRAL_USE_CODE && page > 1) {
+            page--;
+            smart_refresh.finishLoadMore();
+        } else {
+            smart_refresh.finishRefresh();
+        }
     }
 }
