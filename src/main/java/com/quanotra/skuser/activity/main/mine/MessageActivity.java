@@ -40,6 +40,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * replace the list or append to it.
      */
     private int page = 1;
+    /** Last page whose reply was accepted; load-more asks for the page after it. */
+    private int loadedPage = 1;
     private static final int GET_MESSAGE_LIST_CODE = 1;
     private MessageAdapter messageAdapter;
 
@@ -75,7 +77,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public void onRecyLoadMore(SmartRefreshLayout refreshLayout) {
         super.onRecyLoadMore(refreshLayout);
         // Advanced before the request so onSuccess sees page > 1 and appends instead of clearing.
-        page++;
+        page = loadedPage + 1;
         initData();
     }
 
@@ -96,6 +98,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 smart_refresh.finishLoadMore();
             }
             ResultEntity<List<Message>> entity=gson.fromJson(res,new TypeToken<ResultEntity<List<Message>>>(){}.getType());
+            loadedPage = page;
             // Page 1 replaces the whole list, and later pages append to it.
             if(page==1){
                 mList.clear();
