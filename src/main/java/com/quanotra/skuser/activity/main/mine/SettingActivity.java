@@ -142,11 +142,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // A result code of -1 shows the server's message as a toast.
                         if (entity.getResultCode() == -1) {
                             ToastUtils.showToast(SettingActivity.this, entity.getResultMsg());
+                        } else {
+                            ToastUtils.showToast(SettingActivity.this, entity.getResultMsg());
+                            onClick($Button(R.id.btn_sign_out));
                         }
                     }
 
                     @Override
                     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+                        dismissProgressDialog();
+                        ToastUtils.showToast(SettingActivity.this, "注销失败");
                     }
 
                     @Override
