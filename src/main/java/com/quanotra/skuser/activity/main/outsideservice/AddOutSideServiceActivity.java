@@ -250,7 +250,8 @@ public class AddOutSideServiceActivity extends BaseActivity implements View.OnCl
                 dismissProgressDialog();
                 ResultEntity<List<Assets>> resultEntityAssest = gson.fromJson(result,new TypeToken<ResultEntity<List<Assets>>>(){}.getType());
                 // The first asset in the list is shown as the default until another is picked.
-                Assets assets = resultEntityAssest.getResult().get(0);
+                List<Assets> assetsList = resultEntityAssest.getResult();
+                Assets assets = (assetsList == null || assetsList.isEmpty()) ? null : assetsList.get(0);
                 if (assets != null){
                     tv_xq_name.setText(assets.getXqName());
                     nowAssestId = assets.getAssetId();
@@ -286,9 +287,8 @@ public class AddOutSideServiceActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.tv_time: //选择时间
-                // The picker callback is the only place that refills chooseTime after this reset.
-                // tv_time keeps its old text until a time is picked.
-                chooseTime = "";
+                // The picker callback is the only place that changes chooseTime; closing the picker
+                // without a choice keeps the time tv_time shows.
                 String text = tv_time.getText().toString().trim();
                 // The placeholder text "请选择" is handed to the picker as an empty string, the same
                 // as having no time.
@@ -334,6 +334,12 @@ public class AddOutSideServiceActivity extends BaseActivity implements View.OnCl
                         showShortToast("预计到场时间不得小于" + curStr);
                         return;
                     }
+                }
+
+                if (TextUtils.isEmpty(minTime) || TextUtils.isEmpty(maxTime)){
+                    showShortToast("正在获取预约时间段，请稍后再试");
+                    getAppointmentTimeRange();
+                    return;
                 }
 
                 SimpleDateFormat df = new SimpleDateFormat("HH:mm");//设置日期格式
@@ -471,6 +477,7 @@ public class AddOutSideServiceActivity extends BaseActivity implements View.OnCl
         public void onBindViewHolder(ViewHolder holder, int i) {
             final Accessory accessory = accessoryList.get(i);
             holder.tv_accessory_name.setText(accessory.getPartsName());
+            holder.tv_accessory_type.setVisibility(View.VISIBLE);
             // The second line shows brand and model joined by "|" when both exist, or just the one
             // that exists.
             if (TextUtils.isEmpty(accessory.getBrandName()) && ! (TextUtils.isEmpty(accessory.getModel()))){
@@ -489,9 +496,12 @@ public class AddOutSideServiceActivity extends BaseActivity implements View.OnCl
             if (accessory.getReferPrice() == 0 || accessory.getReferPrice() == 0 || accessory.getReferPrice() == 0){
                 holder.tv_accessory_amount.setVisibility(View.GONE);
             }else {
+                holder.tv_accessory_amount.setVisibility(View.VISIBLE);
                 holder.tv_accessory_amount.setText(accessory.getReferPrice() + "元");
             }
 
+            holder.cb_accessory_selected.setOnCheckedChangeListener(null);
+            holder.cb_accessory_selected.setChecked(partsIdList.contains(accessory.getPartsId()));
             holder.cb_accessory_selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
