@@ -232,7 +232,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                     // buttons act on this row.
                     address = addressList.get(position);
                     showPopWindow();
-                    return false;
+                    return true;
                 }
             });
         }
