@@ -131,6 +131,7 @@ public class OutSideServiceActivity extends BaseActivity implements View.OnClick
                 if (type.getResult() != null) {
                     itemList.addAll(type.getResult());
                 }
+                adapter.selectedPosition = -1;
                 adapter.notifyDataSetChanged();
                 break;
         }
@@ -159,6 +160,7 @@ public class OutSideServiceActivity extends BaseActivity implements View.OnClick
     class ServiceTypeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         List<ViewHolder> viewHolders = new ArrayList<>();
+        int selectedPosition = -1;
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -168,7 +170,9 @@ public class OutSideServiceActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            viewHolders.add(holder);
+            if (!viewHolders.contains(holder)) {
+                viewHolders.add(holder);
+            }
             ServiceItem serviceItem = itemList.get(position);
             if (!TextUtils.isEmpty(serviceItem.getImgUrl())) {
                 Picasso.with(OutSideServiceActivity.this).load(serviceItem.getImgUrl()).placeholder(R.drawable.icon_default_img).into(holder.iv_icon);
@@ -176,19 +180,20 @@ public class OutSideServiceActivity extends BaseActivity implements View.OnClick
                 holder.iv_icon.setImageResource(R.drawable.icon_default_img);
             }
             holder.tv_name.setText(serviceItem.getSubitemName());
-            if (!TextUtils.isEmpty(itemList.get(0).getHtmlUrl())) {
-                webView.setVisibility(View.VISIBLE);
-                webView.loadUrl(itemList.get(0).getHtmlUrl());
-            } else {
-                webView.loadUrl("");
-                webView.setVisibility(View.GONE);
+            if (selectedPosition < 0) {
+                selectedPosition = 0;
+                if (!TextUtils.isEmpty(itemList.get(0).getHtmlUrl())) {
+                    webView.setVisibility(View.VISIBLE);
+                    webView.loadUrl(itemList.get(0).getHtmlUrl());
+                } else {
+                    webView.loadUrl("");
+                    webView.setVisibility(View.GONE);
+                }
+                if (!TextUtils.isEmpty(itemList.get(0).getSubitemCode())) {
+                    subItemCode = itemList.get(0).getSubitemCode();
+                }
             }
-            if (!TextUtils.isEmpty(itemList.get(0).getSubitemCode())) {
-                subItemCode = itemList.get(0).getSubitemCode();
-            }
-            if (position == 0) {
-                holder.ll_item.setBackgroundResource(R.color.background_gray);
-            }
+            holder.ll_item.setBackgroundResource(position == selectedPosition ? R.color.background_gray : R.color.white);
             // A tap shows the item's page, or hides the WebView when the item has no page. It then
             // turns every bound holder white before marking the chosen one gray.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +213,8 @@ public class OutSideServiceActivity extends BaseActivity implements View.OnClick
                     for (ViewHolder ll_item : viewHolders) {
                         ll_item.ll_item.setBackgroundResource(R.color.white);
                     }
-                    viewHolders.get(position).ll_item.setBackgroundResource(R.color.background_gray);
+                    selectedPosition = position;
+                    holder.ll_item.setBackgroundResource(R.color.background_gray);
                 }
             });
         }
