@@ -104,9 +104,15 @@ public class OutSideServiceDetailsActivity extends BaseActivity implements View.
      */
     private boolean canLoadMore = true;
 
+    private boolean skipOwnPaySuc;
     private BroadcastReceiver feeReceive = new BroadcastReceiver() {//支付成功后关闭界面的广播
         @Override
         public void onReceive(Context context, Intent intent) {
+            // The broadcast this screen sends itself after a rating does not close it.
+            if (skipOwnPaySuc) {
+                skipOwnPaySuc = false;
+                return;
+            }
             finish();
         }
     };
@@ -120,7 +126,7 @@ public class OutSideServiceDetailsActivity extends BaseActivity implements View.
         initView();
         initData();
         initEvent();
-        // Any "WY_PAY_SUC" broadcast finishes this screen, so it is registered here and
+        // Any "WY_PAY_SUC" broadcast but its own finishes this screen, so it is registered here and
         // unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("WY_PAY_SUC");
         registerReceiver(feeReceive, filter);
@@ -265,7 +271,9 @@ public class OutSideServiceDetailsActivity extends BaseActivity implements View.
                 if (page == 1){
                     msgList.clear();
                 }
-                msgList.addAll(msg.getResult());
+                if (msg.getResult() != null){
+                    msgList.addAll(msg.getResult());
+                }
                 msgAdapter.notifyDataSetChanged();
                 // The empty view shows only when the first page has no messages.
                 if (page == 1 && msgList.size() == 0){
@@ -273,7 +281,7 @@ public class OutSideServiceDetailsActivity extends BaseActivity implements View.
                 }else no_content_view.setVisibility(View.GONE);
                 // A reply of fewer than 10 is taken as the last page. With replies of 10, 10 and
                 // 3, pages 2 and 3 are fetched and then paging stops.
-                if (msg.getResult().size() < 10){
+                if (msg.getResult() == null || msg.getResult().size() < 10){
                     canLoadMore = false;
                 }else {
                     canLoadMore = true;
@@ -370,6 +378,7 @@ public class OutSideServiceDetailsActivity extends BaseActivity implements View.
                         finish();
                         break;
                     case TO_ASSEST_CODE:
+                        skipOwnPaySuc = true;
                         sendBroadcast(new Intent("WY_PAY_SUC"));
                         // After a rating, details and the first page of messages are loaded again
                         // so the new status and flag show.
@@ -574,6 +583,7 @@ public class OutSideServiceDetailsActivity extends BaseActivity implements View.
             // either one alone when the other is empty, and hides the line when both are empty.
             OutSideServiceDetails.PartsListBean bean = partsLists.get(position);
             holder.tv_accessory_name.setText(bean.getPartsName());
+            holder.tv_accessory_type.setVisibility(View.VISIBLE);
             if(TextUtils.isEmpty(bean.getBrandName()) && !TextUtils.isEmpty(bean.getModel())){
                 holder.tv_accessory_type.setText(bean.getModel());
             }else if (!TextUtils.isEmpty(bean.getBrandName()) && TextUtils.isEmpty(bean.getModel())){
@@ -590,6 +600,7 @@ public class OutSideServiceDetailsActivity extends BaseActivity implements View.
                 holder.tv_accessory_amount.setVisibility(View.GONE);
             }else {
                 holder.tv_accessory_amount.setText(bean.getReferPrice()+"元");
+                holder.tv_accessory_amount.setVisibility(View.VISIBLE);
             }
         }
 
