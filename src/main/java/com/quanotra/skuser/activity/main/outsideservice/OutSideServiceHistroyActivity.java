@@ -119,8 +119,12 @@ public class OutSideServiceHistroyActivity extends BaseActivity implements View.
         super.onSuccess(what, result);
         Gson gson = new Gson();
         // When httpResponse rejects the result, nothing below runs, including finishing the
-        // refresh or load-more.
+        // refresh; a load-more is finished and its page rolled back.
         if(!httpResponse(gson,result)){
+            if (page > 1) {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             return;
         }
         // The page number decides which gesture to finish, because refresh and load-more share the
@@ -165,6 +169,15 @@ public class OutSideServiceHistroyActivity extends BaseActivity implements View.
                     no_content_view.setVisibility(View.GONE);
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requestCode, ex, isOnCallback);
+        if (page > 1) {
+            smart_refresh.finishLoadMore();
+            page--;
         }
     }
 
@@ -239,12 +252,13 @@ public class OutSideServiceHistroyActivity extends BaseActivity implements View.
                     holder.tv_reqair_status.setText("撤销");
                     holder.tv_reqair_status.setTextColor(getResources().getColor(R.color.mainColor));
                     break;
+                default:
+                    holder.tv_reqair_status.setText("");
+                    break;
             }
             //显示支付金额
-            if("15".equals(service.getStatus())){
-                if(!TextUtils.isEmpty(service.getFeeInitAmount())){
-                    holder.tv_reqair_money.setText("需支付："+"￥"+service.getFeeInitAmount());
-                }
+            if("15".equals(service.getStatus())&&!TextUtils.isEmpty(service.getFeeInitAmount())){
+                holder.tv_reqair_money.setText("需支付："+"￥"+service.getFeeInitAmount());
             }else{
                 holder.tv_reqair_money.setText("");
             }
