@@ -111,9 +111,13 @@ public class RepairMainActivity extends BaseActivity implements View.OnClickList
         super.onSuccess(requestCode, json);
         Gson gson = new Gson();
 
-        // If httpResponse rejects the response, the method returns before the refresh or load-more
-        // indicator is finished.
+        // If httpResponse rejects the response, the method returns before the refresh indicator is
+        // finished; a load-more finishes its indicator and rolls the page back.
         if (!httpResponse(gson,json)) {
+            if (page > 1) {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             return;
         }
         // The page number decides which indicator to stop: page 1 comes from a pull-to-refresh or
@@ -162,6 +166,15 @@ public class RepairMainActivity extends BaseActivity implements View.OnClickList
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requestCode, ex, isOnCallback);
+        if (page > 1) {
+            smart_refresh.finishLoadMore();
+            page--;
         }
     }
 
@@ -438,6 +451,8 @@ public class RepairMainActivity extends BaseActivity implements View.OnClickList
             if ("15".equals(service.getStatus())) {
                 if (!TextUtils.isEmpty(service.getFeeInitAmount())) {
                     holder.tv_reqair_money.setText("需支付：￥" + service.getFeeInitAmount());
+                } else {
+                    holder.tv_reqair_money.setText("");
                 }
             } else {
                 holder.tv_reqair_money.setText("");
