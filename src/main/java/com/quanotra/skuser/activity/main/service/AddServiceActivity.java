@@ -209,7 +209,7 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
                     if (assests != null) {
                         tv_xq_name.setText(assests.getXqName());
                         //设置下小区ID
-                        nowXqId = assests.getXqName();
+                        nowXqId = assests.getXqId();
                         nowAssestId = assests.getAssetId();
                         tv_room_name.setText(assests.getAssetName());
                     }
@@ -364,7 +364,6 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
                 break;
             }
             case R.id.tv_time: {
-                chooseTime = "";
                 String creatDate = "";
                 String valueStr = tv_time.getText().toString().trim();
                 // The "请选择" placeholder is not passed as a start value, so the picker opens on its
