@@ -115,12 +115,18 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
         AppUtils.setAndroidNativeLightStatusBar(this, true);
     }
+    private boolean skipOwnPaySuc;
     /**
-     * Closes this screen whenever a WY_PAY_SUC broadcast arrives, whichever screen sent it.
+     * Closes this screen whenever a WY_PAY_SUC broadcast arrives, except the one this screen sends
+     * itself after an assessment.
      */
     private BroadcastReceiver feeReceive = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (skipOwnPaySuc) {
+                skipOwnPaySuc = false;
+                return;
+            }
             ServiceDetailsActivity.this.finish();
         }
     };
@@ -286,7 +292,9 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                 if (page == 1) {
                     msgList.clear();
                 }
-                msgList.addAll(msgEntity.getResult());
+                if (msgEntity.getResult() != null) {
+                    msgList.addAll(msgEntity.getResult());
+                }
 
                 msgAdapter.notifyDataSetChanged();
                 if (page == 1 && msgList.size() == 0) {
@@ -296,7 +304,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                 }
                 // The server is taken to return pages of 10. A shorter page, including an empty
                 // one, means there is nothing more to load, so scrolling stops requesting pages.
-                if (msgEntity.getResult().size() < 10) {
+                if (msgEntity.getResult() == null || msgEntity.getResult().size() < 10) {
                     canLoadMore = false;
                 } else {
                     canLoadMore = true;
@@ -402,8 +410,9 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     finish();
                     break;
                 case TO_ASSEST_CODE:
-                    // feeReceive in this class listens for this same action and finishes the
-                    // screen when it arrives, as do any other registered receivers.
+                    // feeReceive in this class skips this one broadcast; other registered
+                    // receivers still act on it.
+                    skipOwnPaySuc = true;
                     sendBroadcast(new Intent("WY_PAY_SUC"));
                     page=1;
                     initData();
