@@ -25,8 +25,8 @@ import com.quanotra.skuser.utils.JsonList;
 import com.quanotra.skuser.utils.StatusBarUtil;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.TreeSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,21 +83,23 @@ public class PutUnusedActivity extends BaseActivity implements View.OnClickListe
                 jsonObject.put("isChange","0");
             }
 
-            // Adds the pictures that were already remote URLs to netPaths, so one list carries
-            // every picture URL.
+            // Joins netPaths and the pictures that were already remote URLs in a new list, so one
+            // list carries every picture URL.
+            List<String> allPaths = netPaths;
             if(netImagPath!=null&&netImagPath.size()>0){
-                if(netPaths==null){
-                    netPaths = new ArrayList<>();
+                allPaths = new ArrayList<>();
+                if(netPaths!=null){
+                    allPaths.addAll(netPaths);
                 }
-                netPaths.addAll(netImagPath);
+                allPaths.addAll(netImagPath);
             }
 
             // The first URL becomes the cover image. If no picture URLs are present, goodsImgUrl
             // is left out while picUrlList is still sent.
-            if(netPaths!=null&&netPaths.size()>0){
-                jsonObject.put("goodsImgUrl",netPaths.get(0));
+            if(allPaths!=null&&allPaths.size()>0){
+                jsonObject.put("goodsImgUrl",allPaths.get(0));
             }
-            jsonObject.put("picUrlList",  JsonList.toJsonList(netPaths));
+            jsonObject.put("picUrlList",  JsonList.toJsonList(allPaths));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -171,10 +173,9 @@ public class PutUnusedActivity extends BaseActivity implements View.OnClickListe
         if(imgList.contains("000000")){
             imgList.remove("000000");
         }
-        // The TreeSet drops duplicate URLs and sorts them as strings, so pictures show in sorted
-        // order, not server order.
-        TreeSet treeSet = new TreeSet<>(resultUnused.getPicUrlList());
-        ArrayList list = new ArrayList<>(treeSet);
+        // The set drops duplicate URLs and keeps the server order of the pictures.
+        LinkedHashSet picUrlSet = new LinkedHashSet<>(resultUnused.getPicUrlList());
+        ArrayList list = new ArrayList<>(picUrlSet);
         imgList.addAll(list);
         imgList.add("000000");
         imageAdapter.notifyDataSetChanged();
@@ -217,6 +218,7 @@ public class PutUnusedActivity extends BaseActivity implements View.OnClickListe
                 // URLs starting with "http" are already on the server and are kept as they are.
                 // Every other entry is handed to uploadImgStart. The add tile "000000" is not such
                 // a URL, so it goes there too.
+                netImagPath.clear();
                 for (String imgPath : imgList) {
                     if (imgPath.startsWith("http")) {
                         netImagPath.add(imgPath);
