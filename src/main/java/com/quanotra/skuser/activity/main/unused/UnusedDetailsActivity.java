@@ -215,7 +215,9 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
                 tv_details_content.setText(unusedDatils.getGoodsDec());
                 mobile = unusedDatils.getMobile();
                 collect = unusedDatils.getCollect();
+                check_collect.setOnCheckedChangeListener(null);
                 check_collect.setChecked(collect);
+                check_collect.setOnCheckedChangeListener(this);
                 break;
             case CEESEA_MSG_COSE:
                 // The draft is cleared only after the server accepts it. On failure, msg keeps the
@@ -240,7 +242,9 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
                 TextView tv_leave_nums = $TextView(R.id.tv_leave_nums);
                 // The count shown is the server's total, not the number of comments loaded so far.
                 tv_leave_nums.setText("留言(" + resultEntity2.getResult().getCount() + ")");
-                msgList.addAll(resultEntity2.getResult().getList());
+                if (resultEntity2.getResult().getList() != null) {
+                    msgList.addAll(resultEntity2.getResult().getList());
+                }
                 msgAdapter.notifyDataSetChanged();
                 if (msgList.size() == 0) {
                     rl_list_msg.setVisibility(View.GONE);
@@ -251,7 +255,7 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 // A page is taken to hold 10 comments, so a shorter page means the last one. For
                 // example, 7 results stop further loading.
-                if (resultEntity2.getResult().getList().size() < 10) {
+                if (resultEntity2.getResult().getList() == null || resultEntity2.getResult().getList().size() < 10) {
                     canLoadMore = false;
                 }else {
                     canLoadMore = true;
@@ -417,7 +421,10 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_send://提交信息
                 if (edt_input_msg != null) {
                     // The text is trimmed before being sent as commnetText.
-                    leaveMsg(edt_input_msg.getText().toString().trim());
+                    String content = edt_input_msg.getText().toString().trim();
+                    if (!TextUtils.isEmpty(content)) {
+                        leaveMsg(content);
+                    }
                 }
                 break;
         }
@@ -428,8 +435,8 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // This runs on every state change, including the setChecked call made when the details
-        // load.
+        // This runs on state changes made by the user. The listener is detached while the
+        // details load set the initial state.
         colloct(isChecked);
     }
 
