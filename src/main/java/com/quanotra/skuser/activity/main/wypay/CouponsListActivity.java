@@ -175,7 +175,8 @@ public class CouponsListActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent();
 
                 // Order of precedence: a pick made on this screen, then the stored "position1"
-                // preference, then empty strings. The second list has no preference fallback.
+                // preference, then the record id the screen was opened with. The second list has
+                // no preference fallback.
                 if(!TextUtils.isEmpty(position1)){
                     Coupons coupons =  couponsList1.get(Integer.parseInt(position1));
                     // Prefixing with "" sends the amount as text.
@@ -186,8 +187,16 @@ public class CouponsListActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("coupons1",""+ coupons.getEcAmount());
                     intent.putExtra("recordId1",""+coupons.getRecordId());
                 }else{
-                    intent.putExtra("coupons1","");
-                    intent.putExtra("recordId1","");
+                    String amount1 = "";
+                    String id1 = "";
+                    for (Coupons coupons : couponsList1) {
+                        if (!TextUtils.isEmpty(recordId1) && recordId1.equals(coupons.getRecordId())) {
+                            amount1 = "" + coupons.getEcAmount();
+                            id1 = coupons.getRecordId();
+                        }
+                    }
+                    intent.putExtra("coupons1",amount1);
+                    intent.putExtra("recordId1",id1);
                 }
                 if(!TextUtils.isEmpty(position2)){
                     Coupons coupons =  couponsList2.get(Integer.parseInt(position2));
@@ -196,8 +205,16 @@ public class CouponsListActivity extends BaseActivity implements View.OnClickLis
                     // becoming "null".
                     intent.putExtra("recordId2",coupons.getRecordId());
                 }else{
-                    intent.putExtra("coupons2","");
-                    intent.putExtra("recordId2","");
+                    String amount2 = "";
+                    String id2 = "";
+                    for (Coupons coupons : couponsList2) {
+                        if (!TextUtils.isEmpty(recordId2) && recordId2.equals(coupons.getRecordId())) {
+                            amount2 = "" + coupons.getEcAmount();
+                            id2 = coupons.getRecordId();
+                        }
+                    }
+                    intent.putExtra("coupons2",amount2);
+                    intent.putExtra("recordId2",id2);
                 }
 
                 // -1 is the value of Activity.RESULT_OK.
