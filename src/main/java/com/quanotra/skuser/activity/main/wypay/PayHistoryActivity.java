@@ -85,13 +85,16 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
     public void onSuccess(int requestCode, String json) {
         super.onSuccess(requestCode, json);
         Gson gson = new Gson();
-        if (!httpResponse(gson,json)) return;
         // The current page decides which indicator to stop. Page 1 covers both the first load and
         // a refresh.
         if (page == 1){
             smart_refresh.finishRefresh();
         }else {
             smart_refresh.finishLoadMore();
+        }
+        if (!httpResponse(gson,json)) {
+            if (page > 1) page--;
+            return;
         }
         if (requestCode == GET_HISTORY_FEE_CODE){
             ResultEntity<List<Bill>> resultEntity = gson.fromJson(json, new TypeToken<ResultEntity<List<Bill>>>() {
