@@ -99,6 +99,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     private static final int GET_HUA_XIA_WEIXIN_PAY_SINGN_CODE = 9;     //获取华夏微信支付
     private static final int GET_ACTIVITY_CODE = 10;    //获取营销活动信息
     private static final int GET_XQ_INFO_CODE = 11;   //获取小区信息
+    private static final int THAW_INTEGRAL_CODE = 12;   //解冻积分
 
     private TextView tv_integral_two;
     private TextView tv_goto;
@@ -137,8 +138,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout ll_integral_two;
     private FeeDetails feeDetails;
     /**
-     * This is the amount after coupons. It stays empty until a coupon result returns, and while it
-     * is empty calculationIntegral works on totalFee instead.
+     * This is the amount after coupons. It stays empty until a coupon result returns or points are
+     * applied, and while it is empty calculationIntegral works on totalFee instead.
      */
     private String totalFee1;
 
@@ -296,6 +297,10 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         // The deduction value is ratio * 100 * integral amount. For example, ratio "0.01" with an
         // amount of 5 gives 0.01 * 100 * 5 = 5. Both ratio and integral come from the
         // AR_INTEGRAL_NUM_CODE reply and must be loaded before this runs.
+        if (integral == null || TextUtils.isEmpty(ratio)) {
+            ck_integral.setChecked(false);
+            return;
+        }
         if (b) {
             ck_integralStr = "1";
             //积分可抵扣金额
@@ -336,8 +341,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                     $TextView(R.id.tv_integral_deduction_two).setText("¥" + totalFee);
                     $TextView(R.id.tv_total_fee_integral).setText("0");
                 } else {
-                    totalFee = String.valueOf(Double.parseDouble(totalFee) - num);
-                    $TextView(R.id.tv_total_fee_integral).setText(decimalFormat.format(Double.parseDouble(totalFee)));
+                    totalFee1 = String.valueOf(Double.parseDouble(totalFee) - num);
+                    $TextView(R.id.tv_total_fee_integral).setText(decimalFormat.format(Double.parseDouble(totalFee1)));
                 }
 
             }
@@ -1026,7 +1031,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
                             RequestParams params2 = HttpUtils.getBaseRequestParams(PayOrderActivity.this,
                                     Constants.BASE_URL + "/ar/v1/thawIntegralByOrder" + requstToString(map));
-                            x.http().get(params2, new PublicCallback(PAY_CHANNEL_CODE, PayOrderActivity.this));
+                            x.http().get(params2, new PublicCallback(THAW_INTEGRAL_CODE, PayOrderActivity.this));
                         }
                     }
                     break;
@@ -1170,8 +1175,10 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                         } else if (!TextUtils.isEmpty(str1) && TextUtils.isEmpty(str2)) {
                             recordId = str1;
                             recordId1 = str1;
+                            recordId2 = "";
                         } else if (TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
                             recordId = str2;
+                            recordId1 = "";
                             recordId2 = str2;
                         } else if (TextUtils.isEmpty(str1) && TextUtils.isEmpty(str2)) {
                             recordId = "";
