@@ -174,9 +174,10 @@ public class PayWyMainActivity extends BaseActivity implements View.OnClickListe
                         }.getType());
                 activity = activityResultEntity.getResult();
                 if (activity != null) {
-                    // Only the first entry of activityInfoVos supplies the banner, so a non-null
-                    // activity must carry at least one entry.
-                    if (!TextUtils.isEmpty(activity.getActivityInfoVos().get(0).getActivityImg())) {
+                    // Only the first entry of activityInfoVos supplies the banner, so an empty
+                    // list hides it.
+                    if (!activity.getActivityInfoVos().isEmpty()
+                            && !TextUtils.isEmpty(activity.getActivityInfoVos().get(0).getActivityImg())) {
                         ivActivity.setVisibility(View.VISIBLE);
                         Glide.with(this).load(activity.getActivityInfoVos().get(0).getActivityImg()).into(ivActivity);
                     } else {
