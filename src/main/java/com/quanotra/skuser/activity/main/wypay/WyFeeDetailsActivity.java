@@ -184,7 +184,9 @@ public class WyFeeDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 tv_assest_name.setText(feeDetails.getRoomName());
                 tv_room_area.setText("房屋面积：" + feeDetails.getArea() + "m²");
-                initAdapter();
+                if (feeGroupList != null) {
+                    initAdapter();
+                }
 
 
                 if (feeGroupList == null || feeGroupList.size() == 0) {
