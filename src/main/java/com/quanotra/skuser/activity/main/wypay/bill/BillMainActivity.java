@@ -87,6 +87,8 @@ public class BillMainActivity extends BaseActivity implements View.OnClickListen
             // selection.
             feeList.clear();
             totalFee=0.0;
+            isAllChoose=false;
+            cb_choose_all.setChecked(false);
             String format = decimalFormat.format(totalFee);
             tv_fee_total.setText("共"+format+"元");
             tv_illustrate.setText("当月可开电子发票的账单，每个账单开具一张电子发票");
@@ -187,7 +189,7 @@ public class BillMainActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_next:
                 // A zero total means nothing is chosen, so the next step is blocked.
-                if (totalFee==0){
+                if (Math.round(totalFee*100)==0){
                     showShortToast("请选择费用项");
                     break;
                 }
