@@ -221,6 +221,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<ActiveAdapter.ViewHolder
         if(!TextUtils.isEmpty(active.getPostImgUrl())){
             Glide.with(this.activity).load(active.getPostImgUrl()).into(holder.iv_img);
         }else {
+            Glide.with(this.activity).clear(holder.iv_img);
             holder.iv_img.setImageResource(R.drawable.icon_null_img);
         }
 
