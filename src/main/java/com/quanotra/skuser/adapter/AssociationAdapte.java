@@ -85,6 +85,7 @@ public class AssociationAdapte extends RecyclerView.Adapter<AssociationAdapte.Vi
         if (!TextUtils.isEmpty(association.getPublishUserImg())) {
             Picasso.with(mContext).load(association.getPublishUserImg()).placeholder(R.drawable.icon_mine_default_person).into(holder.iv_put_head);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.iv_put_head);
             holder.iv_put_head.setImageResource(R.drawable.icon_mine_default_person);
         }
         holder.tv_useName.setText(association.getPublishUserName());
@@ -174,7 +175,7 @@ public class AssociationAdapte extends RecyclerView.Adapter<AssociationAdapte.Vi
         // Image cell size in pixels: screen width minus 80dp, take four fifths, split across three
         // columns, then subtract 6dp. Integer division truncates at each step. For example, width
         // 1080 with dip2px(80)=240 and dip2px(6)=18 gives 840*4/5/3 - 18 = 206.
-        holder.grid_view_img.setAdapter(new AssociaImageAdapter(association.getImgList(), mContext, (DensityUtils.getWidth(mContext) - DensityUtils.dip2px(mContext, 80)) * 4 / 5 / 3 - DensityUtils.dip2px(mContext, 6)));
+        holder.grid_view_img.setAdapter(new AssociaImageAdapter(association.getImgList() != null ? association.getImgList() : new ArrayList<String>(), mContext, (DensityUtils.getWidth(mContext) - DensityUtils.dip2px(mContext, 80)) * 4 / 5 / 3 - DensityUtils.dip2px(mContext, 6)));
         holder.grid_view_img.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
