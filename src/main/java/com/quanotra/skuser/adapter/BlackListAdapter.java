@@ -51,6 +51,9 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.View
         // loads.
         if (!TextUtils.isEmpty(mList.get(position).getBlackUserIcon())) {
             Picasso.with(activity).load(mList.get(position).getBlackUserIcon()).placeholder(R.drawable.icon_mine_default_person).into(holder.iv_img);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.iv_img);
+            holder.iv_img.setImageResource(R.drawable.icon_mine_default_person);
         }
         //设置名字头像
         holder.tv_title.setText(mList.get(position).getBlackUserName());
