@@ -250,6 +250,7 @@ public class CollectUnserAdapter extends RecyclerView.Adapter<CollectUnserAdapte
         }else{
             // An empty URL shows the same icon as the loading placeholder. Setting it also
             // replaces a picture left from a recycled row.
+            Glide.with(mActivity).clear(viewHolder.iv_put_unuse);
             viewHolder.iv_put_unuse.setImageResource(R.drawable.icon_default_img);
         }
 
