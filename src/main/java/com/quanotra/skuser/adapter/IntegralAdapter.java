@@ -63,6 +63,15 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.ViewHo
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.tv_integral.getLayoutParams();
             layoutParams.leftMargin = 60;
             holder.tv_integral.setLayoutParams(layoutParams);
+        } else {
+            holder.tv_time.setTypeface(holder.defaultTimeTypeface);
+            holder.tv_integral.setTypeface(holder.defaultIntegralTypeface);
+            holder.tv_type.setTypeface(holder.defaultTypeTypeface);
+            holder.tv_more.setVisibility(holder.defaultMoreVisibility);
+            holder.tv_integral.setGravity(holder.defaultIntegralGravity);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.tv_integral.getLayoutParams();
+            layoutParams.leftMargin = holder.defaultIntegralLeftMargin;
+            holder.tv_integral.setLayoutParams(layoutParams);
         }
         holder.tv_time.setText(useIntegral.getUseDate());
         // A value of zero shows the fixed label instead of "0". That applies to the header row and
@@ -95,6 +104,12 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.ViewHo
         private TextView tv_integral;
         private TextView tv_type;
         private ImageView tv_more;
+        private Typeface defaultTimeTypeface;
+        private Typeface defaultIntegralTypeface;
+        private Typeface defaultTypeTypeface;
+        private int defaultMoreVisibility;
+        private int defaultIntegralGravity;
+        private int defaultIntegralLeftMargin;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -102,6 +117,12 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.ViewHo
             tv_integral = itemView.findViewById(R.id.tv_integral);
             tv_type = itemView.findViewById(R.id.tv_type);
             tv_more = itemView.findViewById(R.id.tv_more);
+            defaultTimeTypeface = tv_time.getTypeface();
+            defaultIntegralTypeface = tv_integral.getTypeface();
+            defaultTypeTypeface = tv_type.getTypeface();
+            defaultMoreVisibility = tv_more.getVisibility();
+            defaultIntegralGravity = tv_integral.getGravity();
+            defaultIntegralLeftMargin = ((LinearLayout.LayoutParams) tv_integral.getLayoutParams()).leftMargin;
         }
     }
 }
