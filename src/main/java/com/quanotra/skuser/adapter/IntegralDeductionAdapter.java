@@ -72,7 +72,7 @@ public class IntegralDeductionAdapter extends RecyclerView.Adapter<IntegralDeduc
         // row has no down move. With a single item only the position-0 branch runs.
         if (position == 0) {
             holder.iv_up.setBackground(activity.getResources().getDrawable(R.drawable.icon_pull_up_no_edit));
-            holder.iv_down.setBackground(activity.getResources().getDrawable(R.drawable.icon_pull_down_edit));
+            holder.iv_down.setBackground(activity.getResources().getDrawable(getItemCount() == 1 ? R.drawable.icon_pull_down_no_edit : R.drawable.icon_pull_down_edit));
         } else if (position == getItemCount() - 1) {
             holder.iv_up.setBackground(activity.getResources().getDrawable(R.drawable.icon_pull_up_edit));
             holder.iv_down.setBackground(activity.getResources().getDrawable(R.drawable.icon_pull_down_no_edit));
