@@ -66,6 +66,13 @@ public class IntegralThawAdapter extends RecyclerView.Adapter<IntegralThawAdapte
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.tv_integral.getLayoutParams();
             layoutParams.leftMargin = -20;
             holder.tv_integral.setLayoutParams(layoutParams);
+        } else {
+            holder.tv_time.setTypeface(holder.timeTypeface);
+            holder.tv_integral.setTypeface(holder.integralTypeface);
+            holder.tv_integral.setGravity(holder.integralGravity);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.tv_integral.getLayoutParams();
+            layoutParams.leftMargin = holder.integralLeftMargin;
+            holder.tv_integral.setLayoutParams(layoutParams);
         }
         holder.tv_time.setText(useIntegral.getUseDate());
         if (useIntegral.getIntegralNum() == 0) {
@@ -109,6 +116,10 @@ public class IntegralThawAdapter extends RecyclerView.Adapter<IntegralThawAdapte
         private TextView tv_integral;
         private TextView tv_type;
         private ImageView tv_more;
+        private Typeface timeTypeface;
+        private Typeface integralTypeface;
+        private int integralGravity;
+        private int integralLeftMargin;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -116,6 +127,10 @@ public class IntegralThawAdapter extends RecyclerView.Adapter<IntegralThawAdapte
             tv_integral = itemView.findViewById(R.id.tv_integral);
             tv_type = itemView.findViewById(R.id.tv_type);
             tv_more = itemView.findViewById(R.id.tv_more);
+            timeTypeface = tv_time.getTypeface();
+            integralTypeface = tv_integral.getTypeface();
+            integralGravity = tv_integral.getGravity();
+            integralLeftMargin = ((LinearLayout.LayoutParams) tv_integral.getLayoutParams()).leftMargin;
         }
     }
 }
