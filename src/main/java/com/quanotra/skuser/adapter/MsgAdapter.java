@@ -53,9 +53,11 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
                 Picasso.with(mContext).load(leaveMsg.getUserIcon())
                         .placeholder(R.drawable.icon_mine_default_person).into(holder.iv_use_head);
             } else {
+                Picasso.with(mContext).cancelRequest(holder.iv_use_head);
                 holder.iv_use_head.setImageResource(R.drawable.icon_mine_default_person);
             }
         } else {
+            Picasso.with(mContext).cancelRequest(holder.iv_use_head);
             holder.iv_use_head.setImageResource(R.drawable.icon_service_head);
         }
 
