@@ -45,6 +45,7 @@ public class ServiceMsgAdapter extends RecyclerView.Adapter<ServiceMsgAdapter.Vi
         String createTimeFormatTime = TimeFormatCurrentData.getTimeRange(serviceMsg.getMsgTime());
         viewHolder.tv_send_time.setText(createTimeFormatTime);
         viewHolder.tv_use_name.setText(serviceMsg.getMsgUserName());
+        Picasso.with(mContext).cancelRequest(viewHolder.iv_use_head);
         // The constant is compared first, so a null user type falls into the else branch instead
         // of throwing.
         if ("Staff".equals(serviceMsg.getMsgUserType())){
