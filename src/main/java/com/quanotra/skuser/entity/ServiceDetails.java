@@ -94,7 +94,7 @@ public class ServiceDetails implements Serializable {
      * PubImg is an inner class, not a static one. Each instance holds a hidden reference to a
      * ServiceDetails, so outside this class it can only be created as outer.new PubImg().
      */
-    public class PubImg {
+    public class PubImg implements Serializable {
         private String imgUrl;
 
         public String getImgUrl() {
