@@ -153,6 +153,17 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentlist.set(position, fragment);
+            if (position == 0)
+                associationFragment = (AssociationFragment) fragment;
+            else
+                activeAdapter = (ActiveFragment) fragment;
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return mFragmentlist.size();
         }
