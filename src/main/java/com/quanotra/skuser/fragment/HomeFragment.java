@@ -122,8 +122,16 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
             tv_xq.setText(APPCache.user.getXqName());
         }
         getHomeActivity();
+        List<Apply> shownList = applyList;
         initApplyData();
-        applyList.clear();
+        if (shownList != null) {
+            shownList.clear();
+            shownList.addAll(applyList);
+            applyList = shownList;
+        }
+        if (applicationAdapter != null) {
+            applicationAdapter.notifyDataSetChanged();
+        }
         getOutRegion();
 
         getAdv();
@@ -321,7 +329,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                     intent4.putExtra("url", extendResult);
                     intent4.putExtra("type", "2");
                     startActivity(intent4);
-                } else if (applyList.size() == 11 || (applyList.size() == 11 && !TextUtils.isEmpty(extendResult))) {
+                } else if (applyList.size() == 11 || (applyList.size() == 12 && !TextUtils.isEmpty(extendResult))) {
                     Intent intent6 = new Intent(getContext(), ExpressMainActivity.class);
                     startActivity(intent6);
                 } else {
@@ -347,7 +355,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                     intent4.putExtra("url", extendResult);
                     intent4.putExtra("type", "2");
                     startActivity(intent4);
-                } else if (applyList.size() == 11 || (applyList.size() == 11 && !TextUtils.isEmpty(extendResult))) {
+                } else if (applyList.size() == 11 || (applyList.size() == 12 && !TextUtils.isEmpty(extendResult))) {
                     Intent intent6 = new Intent(getContext(), HomeMainActivity.class);
                     intent6.putExtra("type", "rent");
                     startActivity(intent6);
@@ -361,7 +369,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
             break;
             case 10: {
                 // With 11 items, position 10 is 二手房. When 区外服务 is present it is 房屋租赁.
-                if (applyList.size() == 11 || (applyList.size() == 11 && !TextUtils.isEmpty(extendResult))) {
+                if (applyList.size() == 11 || (applyList.size() == 12 && !TextUtils.isEmpty(extendResult))) {
                     Intent intent6 = new Intent(getContext(), HomeMainActivity.class);
                     intent6.putExtra("type", "sell");
                     startActivity(intent6);
@@ -517,6 +525,8 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                                 startActivity(intent4);
                             }
                         });
+                    } else {
+                        iv_adv.setOnClickListener(null);
                     }
 
                 }
