@@ -682,7 +682,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         popupWindow.setOnDismissListener(() -> clearDim());
 
         // The full-screen popup is anchored at the top with no offset, covering the window.
-        popupWindow.showAtLocation(contentView, Gravity.TOP, 0, 0);
+        root.post(() -> popupWindow.showAtLocation(root, Gravity.TOP, 0, 0));
     }
 
     /**
