@@ -176,6 +176,9 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void getXqInfo() {
+        if (APPCache.user == null) {
+            return;
+        }
         Map<String, String> param = new HashMap();
         param.put("xqId", APPCache.user.getXqId());
         RequestParams requestParams = HttpUtils.getBaseRequestParams(getActivity(), Constants.BASE_URL + "/login/v1/getXqInfo" + requstToString(param));
@@ -568,7 +571,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-            L.e("OssimgUploud", "图片上传失败" + serviceException.toString());
+            L.e("OssimgUploud", "图片上传失败" + (serviceException != null ? serviceException.toString() : String.valueOf(clientException)));
         }
 
         @Override
