@@ -449,7 +449,7 @@ public class ServiceFragment extends BaseFragment {
                     // Any earlier "区外服务" entry is removed before appending, so a repeated response
                     // does not leave duplicate tiles.
                     if (iconList.contains(R.drawable.home_icon_outservice)) {
-                        iconList.remove(R.drawable.home_icon_outservice);
+                        iconList.remove(Integer.valueOf(R.drawable.home_icon_outservice));
                     }
                     if (nameList.contains("区外服务")) {
                         nameList.remove("区外服务");
