@@ -188,9 +188,11 @@ public class CollectHomeFragment extends BaseFragment {
                 if (page == 1) {
                     mHomeList.clear();
                 }
-                // The response must carry a non-null result list, because ArrayList.addAll(null)
+                // A null result list is skipped, because ArrayList.addAll(null)
                 // throws NullPointerException.
-                mHomeList.addAll(rsEntity.getResult());
+                if (rsEntity.getResult() != null) {
+                    mHomeList.addAll(rsEntity.getResult());
+                }
                 adapter.notifyDataSetChanged();
                 if (mHomeList.size() == 0) {
                     no_content_view.setVisibility(View.VISIBLE);
@@ -199,7 +201,7 @@ public class CollectHomeFragment extends BaseFragment {
                 }
                 // An empty first page shows the empty view, not the toast. Only an empty later
                 // page means there are no more results.
-                if (page > 1 && rsEntity.getResult().size() == 0) {
+                if (page > 1 && (rsEntity.getResult() == null || rsEntity.getResult().size() == 0)) {
                     showShortToast("没有更多了");
                     return;
                 }
