@@ -214,6 +214,13 @@ public class AssociationFragment extends BaseFragment implements AssociationAdap
         showShortToast(error.getMessage());
         if (requestID == SHIELD_AND_CANCEL_SHIELD){
             mContext.dismissProgressDialog();
+        }else if (requestID == GET_ASSOCIA_LIST_CODE){
+            if (page == 1){
+                smart_refresh.finishRefresh();
+            }else {
+                smart_refresh.finishLoadMore();
+                page = page - 1;
+            }
         }
     }
 }
