@@ -84,9 +84,11 @@ public class CanUseFragment extends BaseFragment {
                 }.getType());
                 // The list is replaced rather than appended, because there is no paging.
                 couponsList.clear();
-                // getResult() must not be null here, because addAll throws NullPointerException on
-                // null.
-                couponsList.addAll(entity.getResult());
+                // getResult() may be null when there are no coupons, and addAll throws
+                // NullPointerException on null.
+                if (entity.getResult() != null) {
+                    couponsList.addAll(entity.getResult());
+                }
                 if (couponsList.size() == 0){
                     no_content_view.setVisibility(View.VISIBLE);
                 }else {
