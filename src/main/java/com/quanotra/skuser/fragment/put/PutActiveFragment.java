@@ -153,6 +153,10 @@ public class PutActiveFragment extends BaseFragment {
         Gson mGson = new Gson();
         boolean b = httpResponse(mGson, result);
         if (!b) {
+            if (requesCode == PUT_ACTIVE_CODE && page > 1) {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             return;
         }
         switch (requesCode) {
@@ -179,7 +183,7 @@ public class PutActiveFragment extends BaseFragment {
                     no_content_view.setVisibility(View.GONE);
                 }
                 adapter.notifyDataSetChanged();
-                if (page > 0 && listResultEntity.getResult() == null) {
+                if (page > 1 && listResultEntity.getResult() == null) {
                     showShortToast("没有更多了");
                 }
                 break;
@@ -192,5 +196,13 @@ public class PutActiveFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requestCode, ex, isOnCallback);
+        if (requestCode == PUT_ACTIVE_CODE && page > 1) {
+            smart_refresh.finishLoadMore();
+            page--;
+        }
+    }
 
 }
