@@ -91,7 +91,7 @@ public class AppUtils {
             /**
              * 如果字符是ascall码
              */
-            if (a <= 256) {
+            if (a < 128) {
                 if (feichangzhi.length() > 0) {
                     /**
                      * 先处理非ascall码
@@ -280,13 +280,15 @@ public class AppUtils {
         Simpleness s = DataSupport.findLast(Simpleness.class);
         DataSupport.deleteAll(Simpleness.class);
         Simpleness simpleness = new Simpleness();
-        simpleness.setClientId(s.getClientId());
+        if (s != null) {
+            simpleness.setClientId(s.getClientId());
+        }
         simpleness.save();
         APPCache.user = null;
     }
 
     public static boolean personIdValidation(String text) {
-        String regx = "[0-9]{17}x";
+        String regx = "[0-9]{17}[xX]";
         String regx2 = "[0-9]{15}";
         String regx3 = "[0-9]{18}";
         return text.matches(regx) || text.matches(regx2) ||text.matches(regx3);
