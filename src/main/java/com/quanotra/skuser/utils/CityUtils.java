@@ -81,8 +81,11 @@ public class CityUtils {
                         myViewHolder.textView.setTextSize(18);
                         myViewHolder.textView.setTextColor(Color.GRAY);
                     }
-                    myViewHolders.get(getCurrentViewIndex()+2).textView.setTextSize(22);
-                    myViewHolders.get(getCurrentViewIndex()+2).textView.setTextColor(Color.BLACK);
+                    RecyclerView.ViewHolder selected = recyclerView.findViewHolderForAdapterPosition(getCurrentViewIndex()+2);
+                    if (selected instanceof myAdapter.myViewHolder) {
+                        ((myAdapter.myViewHolder) selected).textView.setTextSize(22);
+                        ((myAdapter.myViewHolder) selected).textView.setTextColor(Color.BLACK);
+                    }
                 }
                 return false;
             }
@@ -105,6 +108,9 @@ public class CityUtils {
             if (position == 2) {
                 holder.textView.setTextColor(Color.BLACK);
                 holder.textView.setTextSize(22);
+            } else {
+                holder.textView.setTextColor(Color.GRAY);
+                holder.textView.setTextSize(18);
             }
             holder.textView.setText(citys.get(position));
         }
