@@ -311,12 +311,12 @@ public class DateTimeHelper {
 				// Steps back to the quarter's first month. Month 5: 5 % 3 = 2, so back 1, to month
 				// 4. Month 6: remainder 0 maps to 2, so back 2, to month 4.
 				addNum = (targetMonth % 3) == 0 ? 3-1 : (targetMonth % 3)-1 ;
-				// addMonth parses with yyyy-MM-dd, so this branch needs a day part in datetime.
+				// addMonth parses with yyyy-MM-dd, so the first day is appended to the year-month.
 				// Only the first seven characters are kept.
-				datetime =  addMonth( datetime, -addNum).substring(0,7);
+				datetime =  addMonth( datetime.substring(0,7)+"-01", -addNum).substring(0,7);
 			} else if ("HY".equals(cycleType)) {
 				addNum = (targetMonth % 6) == 0 ? 6-1 : (targetMonth % 6)-1 ;
-				datetime =  addMonth( datetime, -addNum).substring(0,7);
+				datetime =  addMonth( datetime.substring(0,7)+"-01", -addNum).substring(0,7);
 			} else if ("Y".equals(cycleType)) {
 				
 				// Keeps "yyyy-" and appends January.
@@ -348,10 +348,10 @@ public class DateTimeHelper {
 			// Steps forward to the quarter's last month. Month 5: remainder 2, so forward 1, to
 			// month 6. Month 3: remainder 0 maps to 3, so forward 0.
 			addNum = (targetMonth % 3) == 0 ? 3 : (targetMonth % 3) ;
-			datetime =  addMonth( datetime, 3-addNum).substring(0,7);
+			datetime =  addMonth( datetime.substring(0,7)+"-01", 3-addNum).substring(0,7);
 		} else if ("HY".equals(cycleType)) {
 			addNum = (targetMonth % 6) == 0 ? 6 : (targetMonth % 6) ;
-			datetime =  addMonth( datetime, 6-addNum).substring(0,7);
+			datetime =  addMonth( datetime.substring(0,7)+"-01", 6-addNum).substring(0,7);
 		} else if ("Y".equals(cycleType)) {
 			datetime =  datetime.substring(0,5)+"12";
 		} 
@@ -380,9 +380,9 @@ public class DateTimeHelper {
 			datetime =   year+"年第"+i+"季度";
 		} else if ("HY".equals(cycleType)) {
 			if (targetMonth <= 6 ) {
-				datetime =   year+"年"+datetime.substring(0, 4)+"上半年";
+				datetime =   year+"年上半年";
 			} else {
-				datetime =  year+"年"+datetime.substring(0, 4)+"下半年";
+				datetime =  year+"年下半年";
 			}
 		} else if ("Y".equals(cycleType)) {
 			datetime =  datetime.substring(0,4)+"年度";
@@ -599,13 +599,13 @@ public class DateTimeHelper {
 				lg = getTime(date1, date2) / (1000 * 3600 * 24) + 1;
 				break;
 			case 4:
-				lg = getTime(date1, date2) / (1000 * 3600) + 24;
+				lg = getTime(date1, date2) / (1000 * 3600);
 				break;
 			case 5:
-				lg = getTime(date1, date2) / (1000 * 60) + 60 + 60 * 24;
+				lg = getTime(date1, date2) / (1000 * 60);
 				break;
 			case 6:
-				lg = getTime(date1, date2) / 1000 + 60 * 60 * 24;
+				lg = getTime(date1, date2) / 1000;
 				break;
 			case 0:
 
@@ -1105,11 +1105,11 @@ public class DateTimeHelper {
 		int day = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM");
 		try {
-			// On parse failure the calendar keeps the current time, so the result is the current
-			// month's length. Leniency rolls month "13" into January of the next year.
+			// A year or month that does not parse is rejected with IllegalArgumentException.
+			// Leniency rolls month "13" into January of the next year.
 			cal.setTime(sdf.parse(year + "/" + month));
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		day = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		return String.valueOf(day);
