@@ -60,7 +60,12 @@ public class StoragePermissionDialog extends AlertDialog {
         }else {
             tv_content.setText("为了您上传所需服务图片，建议您允许示例应用使用您的本地相册权限");
         }
-        bt_canel.setOnClickListener((View v) -> this.dismiss());
+        bt_canel.setOnClickListener((View v) -> {
+            this.dismiss();
+            if (onCancelClickListener != null) {
+                onCancelClickListener.onClickListener();
+            }
+        });
         // Dismisses first, so the dialog is already closing when the listener runs. The listener
         // is called without a null check, so it must be set before the dialog is shown.
         bt_agree.setOnClickListener((View v)-> {
