@@ -121,7 +121,7 @@ public class ViewIndicator extends LinearLayout implements GestureDetector.OnGes
         // attributes changes which value is read.
         mTabVisibleCount = a.getInteger(1, COUNT_DEFAULT_TAB);
 
-        highlight_color = a.getColor(0, DEFAULT_TITLE_HIGHLIGHT_COLOR);
+        highlight_color = a.getColor(0, context.getResources().getColor(DEFAULT_TITLE_HIGHLIGHT_COLOR));
         a.recycle();
 
         // 画笔
@@ -171,6 +171,7 @@ public class ViewIndicator extends LinearLayout implements GestureDetector.OnGes
         mTabWidth = w / mTabVisibleCount;
         mTabWidth = Math.min(LINE_WIDTH_MAX, mTabWidth);
         mTabHeight = LINE_HEIGHT;
+        maxScrollTranslationX = Math.max(0, (getChildCount() - mTabVisibleCount) * mTabWidth);
     }
 
     @Override
@@ -294,7 +295,7 @@ public class ViewIndicator extends LinearLayout implements GestureDetector.OnGes
             //设置item的click事件
             setItemClickEvent();
             // Example: 6 tabs, 4 visible and 270 px tabs give 540. Before the first onSizeChanged,
-            // mTabWidth is 0, so the max is 0.
+            // mTabWidth is 0, so the max is 0 until onSizeChanged recomputes it.
             maxScrollTranslationX = (getChildCount() - mTabVisibleCount) * mTabWidth;
 
         }
