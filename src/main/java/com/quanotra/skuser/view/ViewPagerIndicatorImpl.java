@@ -94,8 +94,9 @@ public class ViewPagerIndicatorImpl extends ViewIndicator implements ViewPager.O
          * 大致逻辑：紧跟Viewpager滑动改变画布指针的位置
          */
         mCanvasTranslationX = mTabWidth * (position + offset);
-        // The strip scrolls only while moving forward, from position visible-2 up to two before
-        // the last tab, and only when there are more tabs than are visible.
+        // While scrolling, the strip moves from position visible-2 up to two before the last tab,
+        // and only when there are more tabs than are visible. A jump that arrives with no offset
+        // moves the strip straight to the selected tab, kept within the strip's range.
         if (offset > 0 && position >= (mTabVisibleCount - 2)
                 && position < (getChildCount() - 2)
                 && getChildCount() > mTabVisibleCount) {
@@ -109,6 +110,13 @@ public class ViewPagerIndicatorImpl extends ViewIndicator implements ViewPager.O
                 this.scrollTo(position * mTabWidth
                         + (int) (mTabWidth * offset), 0);
             }
+        } else if (offset == 0 && getChildCount() > mTabVisibleCount) {
+            int target = (position - (mTabVisibleCount != 1 ? mTabVisibleCount - 2 : 0)) * mTabWidth;
+            target = Math.max(0, Math.min(target, (getChildCount() - mTabVisibleCount) * mTabWidth));
+            if (mTabVisibleCount != 1) {
+                mScrollTranslationX = target;
+            }
+            this.scrollTo(target, 0);
         }
         /**
          * 持续不断的调用invalidate()实现平滑移动动画
