@@ -42,8 +42,8 @@ public class OptionsPickerView<T> {
         wheel1 = dialog.findViewById(R.id.options1);
         wheel2 = dialog.findViewById(R.id.options2);
         wheel3 = dialog.findViewById(R.id.options3);
-        wheel1.setOnValueChangedListener((p, o, n) -> fillLinked());
-        wheel2.setOnValueChangedListener((p, o, n) -> fillLinked());
+        wheel1.setOnValueChangedListener((p, o, n) -> { if (linkage) fillLinked(); });
+        wheel2.setOnValueChangedListener((p, o, n) -> { if (linkage) fillThird(); });
         dialog.findViewById(R.id.btnCancel).setOnClickListener(v -> dialog.dismiss());
         dialog.findViewById(R.id.btnSubmit).setOnClickListener(v -> {
             dialog.dismiss();
@@ -87,6 +87,11 @@ public class OptionsPickerView<T> {
         int i1 = linkage ? wheel1.getValue() : 0;
         List<T> second = items2 != null && items2.size() > i1 ? items2.get(i1) : null;
         fill(wheel2, second);
+        fillThird();
+    }
+
+    private void fillThird() {
+        int i1 = linkage ? wheel1.getValue() : 0;
         int i2 = linkage ? wheel2.getValue() : 0;
         List<? extends List<T>> thirdLists = items3 != null && items3.size() > i1 ? items3.get(i1) : null;
         fill(wheel3, thirdLists != null && thirdLists.size() > i2 ? thirdLists.get(i2) : null);
