@@ -3,6 +3,7 @@ package com.quanotra.skuser.activity.main.mine;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -78,6 +79,20 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         @Override
         public int getCount() {
             return mList.size();
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the pager reuses restored fragments, so keep the references in step.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mList.set(position, fragment);
+            if (position == 0) {
+                unuserFragment = (CollectUnuserFragment) fragment;
+            } else if (position == 1) {
+                homeFragment = (CollectHomeFragment) fragment;
+            } else if (position == 2) {
+                activeFragment = (CollectActiveFragment) fragment;
+            }
+            return fragment;
         }
     }
     @Override
