@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -82,6 +83,22 @@ public class MyPutActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public int getCount() {
             return mList.size();
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the pager reuses restored fragments, so keep the references in step.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mList.set(position, fragment);
+            if (position == 0) {
+                unuserFragment = (PutUnuserFragment) fragment;
+            } else if (position == 1) {
+                homeFragment = (PutHomeFragment) fragment;
+            } else if (position == 2) {
+                activeFragment = (PutActiveFragment) fragment;
+            } else if (position == 3) {
+                associationFragment = (PutAssociationFragment) fragment;
+            }
+            return fragment;
         }
     }
     @Override
