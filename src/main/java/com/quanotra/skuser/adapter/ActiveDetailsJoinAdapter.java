@@ -44,6 +44,7 @@ public class ActiveDetailsJoinAdapter extends RecyclerView.Adapter<ActiveDetails
         if(!TextUtils.isEmpty(listBean.getEnrollUserImg())){
             Picasso.with(context).load(listBean.getEnrollUserImg()).placeholder(R.drawable.icon_mine_default_person).into(holder.iv_head);
         }else {
+            Picasso.with(context).cancelRequest(holder.iv_head);
             holder.iv_head.setImageResource(R.drawable.icon_mine_default_person);
         }
         // The count is appended as is, so enrollNum 3 shows "参与人数3".
