@@ -111,6 +111,7 @@ public class CollectHomeAdapter extends RecyclerView.Adapter<CollectHomeAdapter.
         }else {
             // A null or empty picUrl shows icon_null_img, not the loading placeholder. Setting it
             // also replaces a picture left from a recycled row.
+            Picasso.with(mActivity).cancelRequest(viewHolder.iv_home);
             viewHolder.iv_home.setImageResource(R.drawable.icon_null_img);
         }
 
