@@ -43,6 +43,7 @@ public class CommunityMsgAdapter extends RecyclerView.Adapter<CommunityMsgAdapte
         String time = TimeFormatCurrentData.getTimeRange(leaveMsg.getCommentDate());
         holder.tv_send_time.setText(time);
         holder.tv_use_name.setText(leaveMsg.getUserName());
+        Picasso.with(mContext).cancelRequest(holder.iv_use_head);
         // Both branches set the avatar because rows are recycled. Without the else, a row that
         // showed someone's icon would keep it for a user with no icon.
         if (!TextUtils.isEmpty(leaveMsg.getUserIcon()))
