@@ -51,6 +51,7 @@ public class JoinListAdapter extends RecyclerView.Adapter<JoinListAdapter.ViewHo
             Picasso.with(context).load(joinPerson.getEnrollUserImg())
                     .placeholder(R.drawable.icon_mine_default_person).into(holder.iv_head);
         } else {
+            Picasso.with(context).cancelRequest(holder.iv_head);
             holder.iv_head.setImageResource(R.drawable.icon_mine_default_person);
         }
 
