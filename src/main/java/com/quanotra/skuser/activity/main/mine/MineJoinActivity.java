@@ -157,6 +157,10 @@ public class MineJoinActivity extends BaseActivity implements View.OnClickListen
         super.onSuccess(requestCode, res);
         Gson gson = new Gson();
         if (!httpResponse(gson, res)) {
+            if (requestCode == GET_ACTIVE_LIST_CODE && page > 1) {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             return;
         }
         switch (requestCode) {
@@ -172,7 +176,9 @@ public class MineJoinActivity extends BaseActivity implements View.OnClickListen
                 if (page == 1) {
                     activeList.clear();
                 }
-                activeList.addAll(result.getResult());
+                if (result.getResult() != null) {
+                    activeList.addAll(result.getResult());
+                }
                 adapter.notifyDataSetChanged();
                 if (activeList.size() == 0) {
                     no_content_view.setVisibility(View.VISIBLE);
@@ -193,6 +199,15 @@ public class MineJoinActivity extends BaseActivity implements View.OnClickListen
                 page = 1;
                 initData();
                 break;
+        }
+    }
+
+    @Override
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requestCode, ex, isOnCallback);
+        if (requestCode == GET_ACTIVE_LIST_CODE && page > 1) {
+            smart_refresh.finishLoadMore();
+            page--;
         }
     }
 
