@@ -92,6 +92,10 @@ public class NotifyMainActivity extends BaseActivity implements View.OnClickList
         dismissProgressDialog();
         Gson gson = new Gson();
         if (!httpResponse(gson, result)) {
+            if (requestCode == GET_NOTIFY_LIST && page > 1) {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             return;
         }
         if (requestCode == GET_NOTIFY_LIST) {
@@ -111,6 +115,15 @@ public class NotifyMainActivity extends BaseActivity implements View.OnClickList
                 showShortToast("没有更多了");
             }
             no_content_view.setVisibility(notifyList.size() == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requestCode, ex, isOnCallback);
+        if (requestCode == GET_NOTIFY_LIST && page > 1) {
+            smart_refresh.finishLoadMore();
+            page--;
         }
     }
 
