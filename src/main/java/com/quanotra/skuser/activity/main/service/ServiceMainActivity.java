@@ -96,6 +96,10 @@ public class ServiceMainActivity extends BaseActivity implements View.OnClickLis
         super.onSuccess(requestCode,result);
         Gson gson = new Gson();
         if (!httpResponse(gson,result)){
+            if (page>1){
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             return;
         }
         // Page 1 means a pull-to-refresh or full reload; any other page came from load-more, so
@@ -144,6 +148,14 @@ public class ServiceMainActivity extends BaseActivity implements View.OnClickLis
             }else{
                 no_content_view.setVisibility(View.GONE);
             }
+        }
+    }
+    @Override
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requestCode, ex, isOnCallback);
+        if (page>1){
+            smart_refresh.finishLoadMore();
+            page--;
         }
     }
     private void initView(){
