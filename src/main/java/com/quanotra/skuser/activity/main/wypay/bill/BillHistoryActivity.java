@@ -96,7 +96,13 @@ public class BillHistoryActivity extends BaseActivity implements View.OnClickLis
     public void onSuccess(int requestCode, String info) {
         super.onSuccess(requestCode, info);
         Gson gson = new Gson();
-        if (!httpResponse(gson, info)) return;
+        if (!httpResponse(gson, info)) {
+            if (page > 1) {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
+            return;
+        }
         if (requestCode==GET_BILL_HISTORY_CODE){
             // Both are finished because the same request serves pull-to-refresh and load-more.
             smart_refresh.finishRefresh();
@@ -131,6 +137,10 @@ public class BillHistoryActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
+        if (page > 1) {
+            smart_refresh.finishLoadMore();
+            page--;
+        }
     }
 
     private void initView() {
