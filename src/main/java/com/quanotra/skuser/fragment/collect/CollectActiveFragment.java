@@ -137,8 +137,13 @@ public class CollectActiveFragment extends BaseFragment {
     public void onSuccess(int code, String result) {
         super.onSuccess(code, result);
         Gson gson = new Gson();
-        if (!httpResponse(gson, result))
+        if (!httpResponse(gson, result)) {
+            if (code == GOLLECT_ACTIVE_LIST_CODE && page > 1) {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             return;
+        }
         // Page 1 means a refresh or a reload, so the refresh spinner is stopped. Any later page
         // stops the load-more footer.
         if (page == 1) {
@@ -173,6 +178,15 @@ public class CollectActiveFragment extends BaseFragment {
                     showShortToast("没有更多了");
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requestCode, ex, isOnCallback);
+        if (requestCode == GOLLECT_ACTIVE_LIST_CODE && page > 1) {
+            smart_refresh.finishLoadMore();
+            page--;
         }
     }
 
