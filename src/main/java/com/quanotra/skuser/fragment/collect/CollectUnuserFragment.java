@@ -157,8 +157,13 @@ public class CollectUnuserFragment extends BaseFragment {
     public void onSuccess(int code, String result) {
         super.onSuccess(code, result);
         Gson gson = new Gson();
-        if (!httpResponse(gson, result))
+        if (!httpResponse(gson, result)) {
+            if (code == GET_UNUSER_CODE && page > 1) {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             return;
+        }
         // Page 1 ends the pull-to-refresh and any later page ends the load-more. This runs for
         // both request codes.
         if (page == 1) {
@@ -196,6 +201,15 @@ public class CollectUnuserFragment extends BaseFragment {
                 page = 1;
                 initData();
                 break;
+        }
+    }
+
+    @Override
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requestCode, ex, isOnCallback);
+        if (requestCode == GET_UNUSER_CODE && page > 1) {
+            smart_refresh.finishLoadMore();
+            page--;
         }
     }
 }
