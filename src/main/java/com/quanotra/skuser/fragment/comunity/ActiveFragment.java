@@ -83,7 +83,13 @@ public class ActiveFragment extends BaseFragment {
     public void onSuccess(int responseId, String result) {
         super.onSuccess(responseId, result);
         Gson gson = new Gson();
-        if (!httpResponse(gson, result)) return;
+        if (!httpResponse(gson, result)) {
+            if (page > 1){
+                smart_refresh.finishLoadMore();
+                page = page - 1;
+            }
+            return;
+        }
         // Page 1 comes from the first load or a pull-to-refresh, and later pages come from
         // load-more. This stops whichever indicator started the request, for any response that
         // parsed.
@@ -113,6 +119,15 @@ public class ActiveFragment extends BaseFragment {
                 if (entity.getResult() == null)
                     showShortToast("没有更多了");
             }
+        }
+    }
+
+    @Override
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requestCode, ex, isOnCallback);
+        if (page > 1){
+            smart_refresh.finishLoadMore();
+            page = page - 1;
         }
     }
 
