@@ -194,6 +194,10 @@ public class PutAssociationFragment extends BaseFragment {
         Gson mGson = new Gson();
         boolean b = httpResponse(mGson, result);
         if (!b) {
+            if (requesCode == PUT_ASSOCIA_LIST_CODE && page > 1) {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             return;
         }
         switch (requesCode) {
@@ -234,6 +238,15 @@ public class PutAssociationFragment extends BaseFragment {
                 page = 1;
                 initData();
                 break;
+        }
+    }
+
+    @Override
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requestCode, ex, isOnCallback);
+        if (requestCode == PUT_ASSOCIA_LIST_CODE && page > 1) {
+            smart_refresh.finishLoadMore();
+            page--;
         }
     }
 
