@@ -165,6 +165,10 @@ public class PutHomeFragment extends BaseFragment {
         Gson mGson = new Gson();
         boolean b = httpResponse(mGson, result);
         if (!b) {
+            if (requesCode == GET_UNUSER_CODE && page > 1) {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             return;
         }
         // This runs for every request code, not only list loads. It stops whichever indicator
@@ -213,6 +217,15 @@ public class PutHomeFragment extends BaseFragment {
                 break;
         }
 
+    }
+
+    @Override
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requestCode, ex, isOnCallback);
+        if (requestCode == GET_UNUSER_CODE && page > 1) {
+            smart_refresh.finishLoadMore();
+            page--;
+        }
     }
 
     @Override
