@@ -136,6 +136,10 @@ public class PutUnuserFragment extends BaseFragment {
         super.onSuccess(requesCode, result);
         Gson mGson = new Gson();
         if (!httpResponse(mGson, result)) {
+            if (requesCode == GET_UNUSER_CODE && page > 1) {
+                smart_refresh.finishLoadMore();
+                page--;
+            }
             return;
         }
         if (page == 1) {
@@ -172,6 +176,15 @@ public class PutUnuserFragment extends BaseFragment {
                 intent.putExtra("details", result);
                 getActivity().startActivityForResult(intent, MyPutActivity.EDIT_UNSERD_REQUEST_CODE);
                 break;
+        }
+    }
+
+    @Override
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+        super.onError(requestCode, ex, isOnCallback);
+        if (requestCode == GET_UNUSER_CODE && page > 1) {
+            smart_refresh.finishLoadMore();
+            page--;
         }
     }
 
