@@ -92,4 +92,23 @@ public class PayTest extends FeeTestBase {
         assertEquals(500, (long) Store.num(order, "integralNum"));
         assertEquals("unpaid", Store.str(order, "status"));
     }
+
+    @Test
+    public void pointsTickedFirstAndCouponsConfirmedAgainAreTakenOffOnce() {
+        PayOrderActivity pay = commitOrder();
+        waitFor(() -> screen(pay).contains("coupons: 可用:2张") && screen(pay).contains("tv_integral: 可用积分500"));
+        pay.findViewById(R.id.ck_integral).performClick();
+        assertTrue(screen(pay).contains("tv_total_fee_integral: 725.00"));
+
+        chooseCoupons(pay, R.id.rl_list1, R.id.rl_list2);
+        assertTrue(screen(pay).contains("tv_total_fee_integral: 695.00"));
+        // the coupon list opens with both coupons chosen; confirming it untouched keeps them
+        chooseCoupons(pay);
+        assertTrue(screen(pay).contains("coupons: ¥-30.0"));
+        assertTrue(screen(pay).contains("tv_total_fee_integral: 695.00"));
+        pay.findViewById(R.id.btn_submit).performClick();
+        JsonObject order = server.store.first("payOrders", "orderId", orderId(pay));
+        waitFor(() -> order.has("payAmount"));
+        assertEquals(695.0, Store.num(order, "payAmount"), 0);
+    }
 }

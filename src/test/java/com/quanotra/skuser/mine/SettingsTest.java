@@ -121,6 +121,9 @@ public class SettingsTest extends AppTestBase {
             a.findViewById(R.id.btn_sign_out_account).performClick();
             waitFor(() -> server.store.first("users", "userId", "u1") == null && !ShadowDialog.getLatestDialog().isShowing());
             assertNull(server.store.userByToken(token));
+            // the removed account is signed out
+            assertEquals(LogingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            assertNull(DataSupport.findLast(User.class));
         } finally {
             server.store.insert("users", row);
         }

@@ -78,7 +78,12 @@ public class HomeServiceTest extends AppTestBase {
         String earliest = text(order, R.id.tv_time);
         order.findViewById(R.id.tv_time).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
         assertEquals(earliest, text(order, R.id.tv_time));
+        // closing the picker without a choice keeps that time for the order
+        order.findViewById(R.id.tv_time).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
         ((CheckBox) row(parts, 0).findViewById(R.id.cb_accessory_selected)).setChecked(true);
         ((EditText) order.findViewById(R.id.edt_problem_details)).setText("空调不制冷");
         order.findViewById(R.id.btn_submit).performClick();
@@ -86,6 +91,7 @@ public class HomeServiceTest extends AppTestBase {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject placed = server.store.first("services", "orderReqMsg", "空调不制冷");
         assertEquals("SrOutRegion", Store.str(placed, "orderSubtype"));
+        assertEquals(earliest.replace("年", "-").replace("月", "-").replace("日", ""), Store.str(placed, "orderBookingTime"));
 
         items.findViewById(R.id.iv_title_right_img1).performClick();
         OutSideServiceHistroyActivity history = open(OutSideServiceHistroyActivity.class, shadowOf(items).getNextStartedActivity());

@@ -88,13 +88,18 @@ public class RepairTest extends AppTestBase {
         ServiceDetailsActivity closed = open(ServiceDetailsActivity.class, detailsIntent);
         waitFor(() -> "去评价".equals(text(closed, R.id.tv_title_right)));
         closed.findViewById(R.id.tv_title_right).performClick();
-        ServiceAssessActivity assess = open(ServiceAssessActivity.class, shadowOf(closed).getNextStartedActivity());
+        Intent assessIntent = shadowOf(closed).getNextStartedActivity();
+        ServiceAssessActivity assess = open(ServiceAssessActivity.class, assessIntent);
         assess.findViewById(R.id.check_box4).performClick();
         ((EditText) assess.findViewById(R.id.edt_details)).setText("修得很快");
         assess.findViewById(R.id.btn_submit).performClick();
         waitFor(assess::isFinishing);
         assertEquals("2", Store.str(filed, "flagAppraise"));
         assertEquals("4", Store.str(filed, "score"));
+        // back on the details, the screen stays open and shows the request as rated
+        shadowOf(closed).receiveResult(assessIntent, Activity.RESULT_OK, null);
+        waitFor(() -> "已评价".equals(text(closed, R.id.tv_title_right)));
+        assertTrue(!closed.isFinishing());
     }
 
     @Test
