@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: after sign-in, pick a city and an estate; the pick is registered and MainActivity opens. */
+/** After sign-in, pick a city and an estate; the pick is registered and MainActivity opens. */
 public class ChooseXqTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the people on the owner's room: list, add one, remove one; an empty name or phone is refused. */
+/** The people on the owner's room: list, add one, remove one; an empty name or phone is refused. */
 public class FamilyTest extends AppTestBase {
 
     /** The room 1栋2单元201 of resident u1 (owner), as MyAssestActivity passes it. */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: list the resident's rooms, remove one, pick one. */
+/** List the resident's rooms, remove one, pick one. */
 public class MyAssetsTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: building -> room -> owner's phone code -> relation; the room becomes the resident's asset. */
+/** Building -> room -> owner's phone code -> relation; the room becomes the resident's asset. */
 public class OwnerAuthTest extends AppTestBase {
 
     static void clickRow(Activity a, int listId, int position) {

@@ -65,7 +65,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** The community jobs (issue 8) through the app's screens against the in-process server. */
+/** The community jobs through the app's screens against the in-process server. */
 @Config(qualifiers = "h1600dp")
 public class CommunityTest extends AppTestBase {
 

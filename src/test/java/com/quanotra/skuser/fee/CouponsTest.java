@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the resident's coupons by state, and where one can be used. */
+/** The resident's coupons by state, and where one can be used. */
 public class CouponsTest extends FeeTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.quanotra.skuser.activity.main.wypay.WyFeeDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the resident's rooms with what is owed, a room's fee items by period, one item's arrears. */
+/** The resident's rooms with what is owed, a room's fee items by period, one item's arrears. */
 public class FeesTest extends FeeTestBase {
 
     @Test

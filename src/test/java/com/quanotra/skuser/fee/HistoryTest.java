@@ -15,7 +15,7 @@ import com.quanotra.skuser.activity.main.wypay.PayResultDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 3: the paid orders, newest first, and one payment's details. */
+/** The paid orders, newest first, and one payment's details. */
 public class HistoryTest extends FeeTestBase {
 
     @Test

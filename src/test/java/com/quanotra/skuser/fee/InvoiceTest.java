@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 4: invoices for payments, their history and detail. */
+/** Invoices for payments, their history and detail. */
 public class InvoiceTest extends FeeTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: choose fee items, commit the order, pay; the payment services never pay. */
+/** Choose fee items, commit the order, pay; the payment services never pay. */
 public class PayTest extends FeeTestBase {
 
     /** Commits the room's arrears as WyFeeDetailsActivity does, without the groups named, and opens the order screen. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the points balance and log, the rooms points pay for (add, reorder, auto, remove), thawing frozen points. */
+/** The points balance and log, the rooms points pay for (add, reorder, auto, remove), thawing frozen points. */
 public class PointsTest extends FeeTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: second-hand goods — list, publish with a photo, open with comments, comment, collect. */
+/** Second-hand goods — list, publish with a photo, open with comments, comment, collect. */
 public class UnusedTest extends GoodsTestBase {
 
     @Test

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 10: settings, about, help, personal information, system permissions, log-out, account removal. */
+/** Settings, about, help, personal information, system permissions, log-out, account removal. */
 public class SettingsTest extends AppTestBase {
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
