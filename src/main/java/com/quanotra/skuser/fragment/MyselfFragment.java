@@ -27,6 +27,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -337,7 +338,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
                             .setImageEngine(GlideEngine.createGlideEngine())
                             .isDisplayCamera(false)
                             .setSelectionMode(SelectModeConfig.SINGLE)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
                 break;
             case R.id.cancle:
@@ -447,7 +448,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
                                                 .setImageEngine(GlideEngine.createGlideEngine())
                                                 .isDisplayCamera(false)
                                                 .setSelectionMode(SelectModeConfig.SINGLE)
-                                                .forResult(188);
+                                                .forResult(PictureConfig.CHOOSE_REQUEST);
                                     } else {
                                         PictureSelector.create(getActivity()).openCamera(SelectMimeType.ofImage()).forResultActivity(188);
                                     }
@@ -521,7 +522,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             getXqInfo();
-        } else if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             // Only the first selected item is used, through its real file path; an empty or null
             // list is ignored.
             selectList = PictureSelector.obtainSelectorList(data);

@@ -529,7 +529,7 @@ public class ChooseXqActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK from ChooseBuildingActivity closes this screen with RESULT_OK. The request
         // code is not checked.
-        if(resultCode == -1){
+        if(resultCode == RESULT_OK){
             setResult(RESULT_OK);
             finish();
         }

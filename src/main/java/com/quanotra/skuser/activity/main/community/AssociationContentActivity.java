@@ -326,8 +326,7 @@ public class AssociationContentActivity extends BaseActivity implements View.OnC
                         edt_input_msg.setFocusableInTouchMode(true);
                         edt_input_msg.requestFocus();
                         InputMethodManager inputManager = (InputMethodManager) edt_input_msg.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // 1 is InputMethodManager.SHOW_IMPLICIT.
-                        inputManager.showSoftInput(edt_input_msg, 1);
+                        inputManager.showSoftInput(edt_input_msg, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.luck.picture.lib.config.PictureConfig;
 import com.quanotra.skuser.R;
 import com.quanotra.skuser.activity.main.BaseActivity;
 import com.quanotra.skuser.activity.main.UpImageShowActivity;
@@ -617,9 +618,9 @@ public class PutHomeRentActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result for request 188 redraws the grid. This method does not change
+        // Only a successful picture selection redraws the grid. This method does not change
         // the list itself.
-        if ((resultCode == RESULT_OK) && requestCode == 188) {
+        if ((resultCode == RESULT_OK) && requestCode == PictureConfig.CHOOSE_REQUEST) {
             imageAdapter.notifyDataSetChanged();
         }
     }

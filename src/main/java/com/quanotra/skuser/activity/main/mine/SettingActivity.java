@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // asynchronously.
                 AppUtils.outLogin(this);
                 YouzanSDK.userLogout(this);
-                SharedPreferences sp = getSharedPreferences("yz", 0);
+                SharedPreferences sp = getSharedPreferences("yz", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putBoolean("yzAuthentication", false);
                 edit.apply();

@@ -544,7 +544,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                         edt_input_msg.setFocusableInTouchMode(true);
                         edt_input_msg.requestFocus();
                         InputMethodManager inputManager = (InputMethodManager) edt_input_msg.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputManager.showSoftInput(edt_input_msg, 1);
+                        inputManager.showSoftInput(edt_input_msg, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
                 msgDialog.show();

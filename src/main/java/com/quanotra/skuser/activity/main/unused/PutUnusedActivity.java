@@ -130,7 +130,7 @@ public class PutUnusedActivity extends BaseActivity implements View.OnClickListe
             showShortToast("上传成功");
             // -1 is RESULT_OK. UnusedActivity reloads page 1 when it sees this result for request
             // 2000.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

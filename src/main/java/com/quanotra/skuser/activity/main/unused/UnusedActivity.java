@@ -286,7 +286,7 @@ public class UnusedActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads from page 1 only when PutUnusedActivity returned RESULT_OK (-1) for request
         // 2000; a cancelled publish leaves the list alone.
-        if(resultCode == -1&&requestCode == 2000){
+        if(resultCode == RESULT_OK&&requestCode == 2000){
             refresh();
         }
     }

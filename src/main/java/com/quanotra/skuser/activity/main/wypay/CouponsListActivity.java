@@ -217,8 +217,7 @@ public class CouponsListActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("recordId2",id2);
                 }
 
-                // -1 is the value of Activity.RESULT_OK.
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
 
                 finish();
 
