@@ -33,7 +33,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
     private PopupWindow mPopupWindow;
     private Context context=getContext();
     private AssociationFragment associationFragment;
-    private ActiveFragment activeAdapter;
+    private ActiveFragment activeFragment;
     public CommunityFragment() {
         getArguments();
 
@@ -57,8 +57,8 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             mFragmentlist = new ArrayList<>();
             associationFragment = new AssociationFragment();
             mFragmentlist.add(associationFragment);
-            activeAdapter = new ActiveFragment();
-            mFragmentlist.add(activeAdapter);
+            activeFragment = new ActiveFragment();
+            mFragmentlist.add(activeFragment);
             CommunityViewPagerAdapter communityViewPagerAdapter = new CommunityViewPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(communityViewPagerAdapter);
             visibleBar(mView);
@@ -82,8 +82,8 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                     associationFragment.onRefreshData();
                 break;
             case 4000:
-                if (activeAdapter!=null)
-                    activeAdapter.onRefreshData();
+                if (activeFragment!=null)
+                    activeFragment.onRefreshData();
                 break;
         }
     }
@@ -159,7 +159,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             if (position == 0)
                 associationFragment = (AssociationFragment) fragment;
             else
-                activeAdapter = (ActiveFragment) fragment;
+                activeFragment = (ActiveFragment) fragment;
             return fragment;
         }
 
