@@ -143,11 +143,11 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            ivImg = (ImageView) view.findViewById(R.id.iv_img);
-            tvPrice = (TextView)view.findViewById(R.id.tv_price);
-            tvPriceOne = (TextView)view.findViewById(R.id.tv_price_one);
-            tvPriceTwo = (TextView)view.findViewById(R.id.tv_price_two);
-            tvOldPrice = (TextView)view.findViewById(R.id.tv_old_price);
+            ivImg = view.findViewById(R.id.iv_img);
+            tvPrice = view.findViewById(R.id.tv_price);
+            tvPriceOne = view.findViewById(R.id.tv_price_one);
+            tvPriceTwo = view.findViewById(R.id.tv_price_two);
+            tvOldPrice = view.findViewById(R.id.tv_old_price);
         }
     }
 

@@ -141,14 +141,14 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_home, container, false);
-            LinearLayout ll_choose_xq = (LinearLayout) $LinearLayout(mView, R.id.ll_choose_xq);
+            LinearLayout ll_choose_xq = $LinearLayout(mView, R.id.ll_choose_xq);
             ll_choose_xq.setOnClickListener(this);
             tv_xq = $TextView(mView, R.id.tv_xq);
             $ImageView(mView, R.id.iv_tel).setOnClickListener(this);
             tv_xq.setText(APPCache.user.getXqName());
 
             //初始化九宫格
-            RecyclerView rl_apply = (RecyclerView) mView.findViewById(R.id.rl_apply);
+            RecyclerView rl_apply = mView.findViewById(R.id.rl_apply);
             // The grid has four items per row.
             rl_apply.setLayoutManager(new GridLayoutManager(getContext(), 4));
             initApplyData();
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                 }
             });
             rl_apply.setAdapter(applicationAdapter);
-            RecyclerView rl_news = (RecyclerView) mView.findViewById(R.id.rl_news);
+            RecyclerView rl_news = mView.findViewById(R.id.rl_news);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             //禁用滑动
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
             advHeight = 330 * DensityUtils.getWidth(getContext()) / 750;
             // This is the title bar plus the status bar, in pixels.
             titleHeight = getResources().getDimension(R.dimen.top_title_height) + getStatusBarHeight(getContext());
-            nest_scroll = (NestedScrollView) mView.findViewById(R.id.nest_scroll);
+            nest_scroll = mView.findViewById(R.id.nest_scroll);
             nest_scroll.setOnScrollChangeListener(this);
             bar_view = mView.findViewById(R.id.bar_view);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -856,11 +856,11 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_type = (ImageView) itemView.findViewById(R.id.iv_type);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_details = (TextView) itemView.findViewById(R.id.tv_details);
-            tv_to_details = (TextView) itemView.findViewById(R.id.tv_to_details);
+            iv_type = itemView.findViewById(R.id.iv_type);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_details = itemView.findViewById(R.id.tv_details);
+            tv_to_details = itemView.findViewById(R.id.tv_to_details);
         }
     }
 

@@ -41,7 +41,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
         $LinearLayout(root, R.id.ll_back).setVisibility(View.GONE);
         // The title starts empty and is filled by onReceivedTitle when each page reports one.
         $TextView(root, R.id.tv_title).setText("");
-        webView = (WebView) root.findViewById(R.id.wb_activity_wb);
+        webView = root.findViewById(R.id.wb_activity_wb);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);//启用js功能
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -42,7 +42,7 @@ public class CityUtils {
         //将布局设置给Dialog
         dialog.setContentView(R.layout.dialog_layout);
         //初始化控件
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rec);
+        RecyclerView recyclerView = dialog.findViewById(R.id.rec);
         //获取Dialog所在的窗体
         Window dialogWindow = dialog.getWindow();
         //设置Dialog从窗体底部弹出
@@ -125,7 +125,7 @@ public class CityUtils {
 
             public myViewHolder(View view) {
                 super(view);
-                textView = (TextView) view.findViewById(R.id.city);
+                textView = view.findViewById(R.id.city);
             }
         }
 

@@ -35,8 +35,8 @@ public class LocationPermissioDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_permissio_dialog);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button bt_disagree = (Button) findViewById(R.id.bt_disagree);
-        Button bt_agree = (Button) findViewById(R.id.bt_agree);
+        Button bt_disagree = findViewById(R.id.bt_disagree);
+        Button bt_agree = findViewById(R.id.bt_agree);
         bt_disagree.setOnClickListener((View v) -> {
             this.dismiss();
             if (onCancelClickListener != null) {

@@ -33,9 +33,9 @@ public class PermissionDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.permission_dialog);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button bt_cancel = (Button) findViewById(R.id.bt_disagree);
-        Button bt_agree = (Button) findViewById(R.id.bt_agree);
-        TextView tv_content = (TextView) findViewById(R.id.tv_content);
+        Button bt_cancel = findViewById(R.id.bt_disagree);
+        Button bt_agree = findViewById(R.id.bt_agree);
+        TextView tv_content = findViewById(R.id.tv_content);
         if (type == 1) {
             tv_content.setText("该权限尚未开启，开启后才能使用相关功能，是否开启？");
             bt_agree.setText("去开启");

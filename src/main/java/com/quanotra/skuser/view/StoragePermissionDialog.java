@@ -50,9 +50,9 @@ public class StoragePermissionDialog extends AlertDialog {
         // Makes the window background transparent, so only the layout's own background shows
         // instead of the default dialog frame.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button bt_canel = (Button)findViewById(R.id.bt_disagree);
-        Button bt_agree = (Button)findViewById(R.id.bt_agree);
-        TextView tv_content = (TextView)findViewById(R.id.tv_content);
+        Button bt_canel = findViewById(R.id.bt_disagree);
+        Button bt_agree = findViewById(R.id.bt_agree);
+        TextView tv_content = findViewById(R.id.tv_content);
         // Only exactly 1 picks the camera wording. Every other value, including 0, falls through
         // to the album wording.
         if (type==1){

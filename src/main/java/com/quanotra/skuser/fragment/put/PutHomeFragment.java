@@ -65,7 +65,7 @@ public class PutHomeFragment extends BaseFragment {
 
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_collect, container, false);
-            rl_list = (RecyclerView) mView.findViewById(R.id.rl_list);
+            rl_list = mView.findViewById(R.id.rl_list);
             rl_list.setLayoutManager(new LinearLayoutManager(getContext()));
             setOnRefresh(mView, true);
             mHomeList = new ArrayList<>();

@@ -137,9 +137,9 @@ public class ChooseAssestActivity extends BaseActivity implements View.OnClickLi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_assest_xq_name = (TextView) itemView.findViewById(R.id.tv_assest_xq_name);
-            tv_assest_building_name = (TextView) itemView.findViewById(R.id.tv_assest_building_name);
-            iv_to_right = (ImageView) itemView.findViewById(R.id.iv_to_right);
+            tv_assest_xq_name = itemView.findViewById(R.id.tv_assest_xq_name);
+            tv_assest_building_name = itemView.findViewById(R.id.tv_assest_building_name);
+            iv_to_right = itemView.findViewById(R.id.iv_to_right);
 
         }
     }

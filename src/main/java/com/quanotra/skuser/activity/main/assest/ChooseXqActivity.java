@@ -418,13 +418,13 @@ public class ChooseXqActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
 
-        tv_location_city = (TextView) findViewById(R.id.tv_location_city);
+        tv_location_city = findViewById(R.id.tv_location_city);
         $LinearLayout(R.id.ll_choose_city).setOnClickListener(this);
-        mListView = (ListView) findViewById(R.id.listview_all_city);
+        mListView = findViewById(R.id.listview_all_city);
         mListView.setAdapter(mCityAdapter);
 
-        TextView tvLetter = (TextView) findViewById(R.id.tv_letter_overlay);
-        mLetterBar = (SideLetterBar) findViewById(R.id.side_letter_bar);
+        TextView tvLetter = findViewById(R.id.tv_letter_overlay);
+        mLetterBar = findViewById(R.id.side_letter_bar);
         mLetterBar.setOverlay(tvLetter);
         mLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override
@@ -436,7 +436,7 @@ public class ChooseXqActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        searchBox = (EditText) findViewById(R.id.et_search);
+        searchBox = findViewById(R.id.et_search);
         searchBox.setHint("请输入小区名字");
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
@@ -470,8 +470,8 @@ public class ChooseXqActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        emptyView = (ViewGroup) findViewById(R.id.empty_view);
-        mResultListView = (ListView) findViewById(R.id.listview_search_result);
+        emptyView = findViewById(R.id.empty_view);
+        mResultListView = findViewById(R.id.listview_search_result);
         mResultListView.setAdapter(mResultAdapter);
         mResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -479,9 +479,9 @@ public class ChooseXqActivity extends BaseActivity implements View.OnClickListen
                 back(mResultAdapter.getItem(position));
             }
         });
-        clearBtn = (ImageView) findViewById(R.id.iv_search_clear);
+        clearBtn = findViewById(R.id.iv_search_clear);
 
-        backBtn = (LinearLayout) findViewById(R.id.back);
+        backBtn = findViewById(R.id.back);
         // In login mode there is no on-screen back button, so the user has to pick an estate.
         if(type == LOGIN_CHOOSE_TYPE){
             backBtn.setVisibility(View.GONE);

@@ -133,7 +133,7 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
         tv_phone_head = $TextView(R.id.tv_phone_head);
         tv_xq = $TextView(R.id.tv_xq);
 
-        psw_input = (PswInputView) findViewById(R.id.psw_input);
+        psw_input = findViewById(R.id.psw_input);
         psw_input.setInputCallBack(new PswInputView.InputCallBack() {
             @Override
             public void onInputFinish(String result) {

@@ -98,8 +98,8 @@ public class ActiveLeaveMsgActivity extends BaseActivity implements View.OnClick
                 // most recent dialog.
                 final Dialog dialog = new Dialog(this, R.style.style_dialog);
                 View view = LayoutInflater.from(this).inflate(R.layout.comment_dialog_layout,null);
-                edt_input_msg = (EditText)view.findViewById(R.id.edt_input_msg);
-                tv_send =    (TextView)view.findViewById(R.id.tv_send);
+                edt_input_msg = view.findViewById(R.id.edt_input_msg);
+                tv_send =    view.findViewById(R.id.tv_send);
                 // Carries the existing preview text into the new dialog, so earlier input is not
                 // lost between openings.
                 if(!TextUtils.isEmpty(tv_input_msg.getText().toString().trim())){

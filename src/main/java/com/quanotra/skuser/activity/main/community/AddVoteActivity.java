@@ -303,7 +303,7 @@ public class AddVoteActivity extends BaseActivity implements View.OnClickListene
             super(itemView);
             iv_delete = (ImageView) itemView
                     .findViewById(R.id.iv_delete);
-            edt_option = (TextView) itemView.findViewById(R.id.edt_option);
+            edt_option = itemView.findViewById(R.id.edt_option);
         }
     }
 

@@ -147,15 +147,15 @@ public class ExpressMainActivity extends BaseActivity implements View.OnClickLis
         public ViewHolder(View view) {
             super(view);
 
-            ll_express_address = (LinearLayout) view.findViewById(R.id.ll_express_address);
-            ll_express_take_code = (LinearLayout) view.findViewById(R.id.ll_express_take_code);
-            ll_express_order_code = (LinearLayout) view.findViewById(R.id.ll_express_order_code);
-            tv_express_address = (TextView) view.findViewById(R.id.tv_express_address);
-            tv_express_company = (TextView) view.findViewById(R.id.tv_express_company);
-            tv_express_order_code = (TextView) view.findViewById(R.id.tv_express_order_code);
-            tv_express_take_code = (TextView) view.findViewById(R.id.tv_express_take_code);
-            tv_express_time = (TextView) view.findViewById(R.id.tv_express_time);
-            tv_status = (TextView) view.findViewById(R.id.tv_status);
+            ll_express_address = view.findViewById(R.id.ll_express_address);
+            ll_express_take_code = view.findViewById(R.id.ll_express_take_code);
+            ll_express_order_code = view.findViewById(R.id.ll_express_order_code);
+            tv_express_address = view.findViewById(R.id.tv_express_address);
+            tv_express_company = view.findViewById(R.id.tv_express_company);
+            tv_express_order_code = view.findViewById(R.id.tv_express_order_code);
+            tv_express_take_code = view.findViewById(R.id.tv_express_take_code);
+            tv_express_time = view.findViewById(R.id.tv_express_time);
+            tv_status = view.findViewById(R.id.tv_status);
 
         }
     }

@@ -311,8 +311,8 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         public ViewHolder(View view) {
             super(view);
 
-            tv_left_name = (TextView) view.findViewById(R.id.tv_left_name);
-            tv_left_value = (TextView) view.findViewById(R.id.tv_left_value);
+            tv_left_name = view.findViewById(R.id.tv_left_name);
+            tv_left_value = view.findViewById(R.id.tv_left_value);
 
         }
     }

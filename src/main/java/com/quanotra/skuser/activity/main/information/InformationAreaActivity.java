@@ -88,8 +88,8 @@ public class InformationAreaActivity extends BaseActivity implements View.OnClic
         private TextView tv_area_name,tv_area_phone;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_area_name=(TextView)itemView.findViewById(R.id.tv_area_name);
-            tv_area_phone=(TextView)itemView.findViewById(R.id.tv_area_phone);
+            tv_area_name=itemView.findViewById(R.id.tv_area_name);
+            tv_area_phone=itemView.findViewById(R.id.tv_area_phone);
         }
     }
     class AreaAdapter extends RecyclerView.Adapter<ViewHolder>{

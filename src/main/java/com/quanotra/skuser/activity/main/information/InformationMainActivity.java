@@ -100,7 +100,7 @@ public class InformationMainActivity extends BaseActivity implements View.OnClic
         private TextView tv_information_content;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_information_content=(TextView)itemView.findViewById(R.id.tv_information_content);
+            tv_information_content=itemView.findViewById(R.id.tv_information_content);
         }
     }
     class InformationAdapter extends RecyclerView.Adapter<ViewHolder>{

@@ -138,10 +138,10 @@ public class IntegralDeductionActivity extends BaseActivity implements View.OnCl
             attributes.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            TextView tvIntegeralDeductionKnow = (TextView) inflate.findViewById(R.id.tv_integral_deduction_know);//我知道了
-            tvOpenClose = (TextView) inflate.findViewById(R.id.tv_open_close);//我要开启/我要关闭
-            CheckBox checkNowIntegralDeduction = (CheckBox) inflate.findViewById(R.id.cb_now_integral_deduction);//立即开启智能抵扣
-            LinearLayout llNowIntegralDeduction = (LinearLayout) inflate.findViewById(R.id.ll_now_integral_deduction);//立即开启智能抵扣
+            TextView tvIntegeralDeductionKnow = inflate.findViewById(R.id.tv_integral_deduction_know);//我知道了
+            tvOpenClose = inflate.findViewById(R.id.tv_open_close);//我要开启/我要关闭
+            CheckBox checkNowIntegralDeduction = inflate.findViewById(R.id.cb_now_integral_deduction);//立即开启智能抵扣
+            LinearLayout llNowIntegralDeduction = inflate.findViewById(R.id.ll_now_integral_deduction);//立即开启智能抵扣
 
             // Types 1 and 0 write the requested state into isAutoFlgStr before any request.
             // setAutoState sends that value, and the SET_AUTO_STATE_CODE branch reads it back to

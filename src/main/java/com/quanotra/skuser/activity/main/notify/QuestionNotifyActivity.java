@@ -161,7 +161,7 @@ public class QuestionNotifyActivity extends BaseActivity implements View.OnClick
         // Default title; a "Cust-Survey" notify replaces it once the data arrives.
         $TextView(R.id.tv_title).setText("问卷调查");
         $LinearLayout(R.id.ll_back).setOnClickListener(this);
-        ex_list = (ExpandbaleListViewForScrolView) findViewById(R.id.ex_list);
+        ex_list = findViewById(R.id.ex_list);
         tv_finish = $TextView(R.id.tv_finish);
         lv_essay_list = $RecyclerView(R.id.rl_list);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
@@ -399,9 +399,9 @@ public class QuestionNotifyActivity extends BaseActivity implements View.OnClick
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_question = (TextView) itemView.findViewById(R.id.tv_question);
-            edt_question_answer = (EditText) itemView.findViewById(R.id.edt_question_answer);
-            tv_finish_content = (TextView) itemView.findViewById(R.id.tv_finish_content);
+            tv_question = itemView.findViewById(R.id.tv_question);
+            edt_question_answer = itemView.findViewById(R.id.edt_question_answer);
+            tv_finish_content = itemView.findViewById(R.id.tv_finish_content);
         }
     }
 

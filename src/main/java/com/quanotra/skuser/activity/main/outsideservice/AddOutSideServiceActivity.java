@@ -543,11 +543,11 @@ public class AddOutSideServiceActivity extends BaseActivity implements View.OnCl
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_accessory_amount = (TextView) itemView.findViewById(R.id.tv_accessory_amount);
-            tv_accessory_type = (TextView) itemView.findViewById(R.id.tv_accessory_type);
-            tv_accessory_name = (TextView) itemView.findViewById(R.id.tv_accessory_name);
-            cb_accessory_selected = (CheckBox) itemView.findViewById(R.id.cb_accessory_selected);
-            iv_question_mark = (ImageView) itemView.findViewById(R.id.iv_question_mark);
+            tv_accessory_amount = itemView.findViewById(R.id.tv_accessory_amount);
+            tv_accessory_type = itemView.findViewById(R.id.tv_accessory_type);
+            tv_accessory_name = itemView.findViewById(R.id.tv_accessory_name);
+            cb_accessory_selected = itemView.findViewById(R.id.cb_accessory_selected);
+            iv_question_mark = itemView.findViewById(R.id.iv_question_mark);
         }
     }
 

@@ -289,12 +289,12 @@ public class OutSideServiceHistroyActivity extends BaseActivity implements View.
 
         public  ViewHolder(View item) {
             super(item);
-            tv_reqair_type = (TextView) item.findViewById(R.id.tv_reqair_type);
-            tv_reqair_content = (TextView) item.findViewById(R.id.tv_reqair_content);
-            tv_reqair_status = (TextView) item.findViewById(R.id.tv_reqair_status);
-            tv_reqair_money = (TextView) item.findViewById(R.id.tv_reqair_money);
-            tv_reqair_time = (TextView) item.findViewById(R.id.tv_reqair_time);
-            iv_comment_gone = (ImageView) item.findViewById(R.id.iv_comment_gone);
+            tv_reqair_type = item.findViewById(R.id.tv_reqair_type);
+            tv_reqair_content = item.findViewById(R.id.tv_reqair_content);
+            tv_reqair_status = item.findViewById(R.id.tv_reqair_status);
+            tv_reqair_money = item.findViewById(R.id.tv_reqair_money);
+            tv_reqair_time = item.findViewById(R.id.tv_reqair_time);
+            iv_comment_gone = item.findViewById(R.id.iv_comment_gone);
         }
     }
 }

@@ -338,12 +338,12 @@ public class RepairMainActivity extends BaseActivity implements View.OnClickList
          */
         public ViewHolder(View view) {
             super(view);
-            tv_reqair_type = (TextView) view.findViewById(R.id.tv_reqair_type);
-            tv_reqair_content = (TextView) view.findViewById(R.id.tv_reqair_content);
-            tv_reqair_status = (TextView) view.findViewById(R.id.tv_reqair_status);
-            tv_reqair_money = (TextView) view.findViewById(R.id.tv_reqair_money);
-            tv_reqair_time = (TextView) view.findViewById(R.id.tv_reqair_time);
-            iv_comment_gone = (ImageView) view.findViewById(R.id.iv_comment_gone);
+            tv_reqair_type = view.findViewById(R.id.tv_reqair_type);
+            tv_reqair_content = view.findViewById(R.id.tv_reqair_content);
+            tv_reqair_status = view.findViewById(R.id.tv_reqair_status);
+            tv_reqair_money = view.findViewById(R.id.tv_reqair_money);
+            tv_reqair_time = view.findViewById(R.id.tv_reqair_time);
+            iv_comment_gone = view.findViewById(R.id.iv_comment_gone);
         }
     }
 

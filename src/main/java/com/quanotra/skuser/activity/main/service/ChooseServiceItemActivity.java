@@ -64,7 +64,7 @@ public class ChooseServiceItemActivity extends BaseActivity implements View.OnCl
 
         $TextView(R.id.tv_no_content).setText("暂无服务项");
         no_content.setVisibility(View.GONE);
-        ex_list = (ExpandableListView) findViewById(R.id.ex_list);
+        ex_list = findViewById(R.id.ex_list);
         ex_list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v,

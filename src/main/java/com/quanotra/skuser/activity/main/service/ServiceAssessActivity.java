@@ -63,7 +63,7 @@ public class ServiceAssessActivity extends BaseActivity implements View.OnClickL
         $Button(R.id.btn_submit).setOnClickListener(this);
 
 
-        rating_bar = (RatingBar) findViewById(R.id.rating_bar);
+        rating_bar = findViewById(R.id.rating_bar);
         rating_bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

@@ -446,11 +446,11 @@ public class ServiceMainActivity extends BaseActivity implements View.OnClickLis
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_praise_type = (TextView)itemView.findViewById(R.id.tv_praise_type);
-            tv_praise_status = (TextView)itemView.findViewById(R.id.tv_praise_status);
-            tv_praise_details = (TextView)itemView.findViewById(R.id.tv_praise_details);
-            tv_praise_time = (TextView)itemView.findViewById(R.id.tv_praise_time);
-            iv_comment_gone = (ImageView)itemView.findViewById(R.id.iv_comment_gone);
+            tv_praise_type = itemView.findViewById(R.id.tv_praise_type);
+            tv_praise_status = itemView.findViewById(R.id.tv_praise_status);
+            tv_praise_details = itemView.findViewById(R.id.tv_praise_details);
+            tv_praise_time = itemView.findViewById(R.id.tv_praise_time);
+            iv_comment_gone = itemView.findViewById(R.id.iv_comment_gone);
         }
     }
 }

@@ -67,7 +67,7 @@ public class UnusedActivity extends BaseActivity implements View.OnClickListener
         tv_right.setTextColor(getResources().getColor(R.color.black));
         tv_right.setOnClickListener(this);
 
-        rl_shop = (RecyclerView) findViewById(R.id.rl_list);
+        rl_shop = findViewById(R.id.rl_list);
         rl_shop.setLayoutManager(new GridLayoutManager(this,2));
         setOnRefresh(true);
         ununsedList = new ArrayList<>();
@@ -265,11 +265,11 @@ public class UnusedActivity extends BaseActivity implements View.OnClickListener
         private TextView tv_can_change;
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_shop = (ImageView) itemView.findViewById(R.id.iv_shop);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_up_time = (TextView) itemView.findViewById(R.id.tv_up_time);
-            tv_can_change = (TextView) itemView.findViewById(R.id.tv_can_change);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+            iv_shop = itemView.findViewById(R.id.iv_shop);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_up_time = itemView.findViewById(R.id.tv_up_time);
+            tv_can_change = itemView.findViewById(R.id.tv_can_change);
+            tv_price = itemView.findViewById(R.id.tv_price);
             ViewGroup.LayoutParams layoutParams = iv_shop.getLayoutParams();
             // The image height is half the screen width minus dip2px(10), to match the two-column
             // grid. For a 1080 px screen: 540 minus that offset.

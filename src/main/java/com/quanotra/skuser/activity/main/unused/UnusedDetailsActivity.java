@@ -363,7 +363,7 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
             case R.id.ll_leave_msg://底部留言
                 dialog = new Dialog(this, R.style.style_dialog);
                 View view = LayoutInflater.from(this).inflate(R.layout.comment_dialog_layout, null);
-                edt_input_msg = (EditText) view.findViewById(R.id.edt_input_msg);
+                edt_input_msg = view.findViewById(R.id.edt_input_msg);
                 tv_input_send = view.findViewById(R.id.tv_send);
                 // The previous draft is restored, and the send button color has to match it,
                 // because the watcher below only fires on later edits.

@@ -110,10 +110,10 @@ public class ArrearsListActivity extends BaseActivity implements View.OnClickLis
         private ImageView iv_to_ringht;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_month = (TextView) itemView.findViewById(R.id.tv_month);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_wy_fee = (TextView) itemView.findViewById(R.id.tv_wy_fee);
-            iv_to_ringht = (ImageView) itemView.findViewById(R.id.iv_to_ringht);
+            tv_month = itemView.findViewById(R.id.tv_month);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_wy_fee = itemView.findViewById(R.id.tv_wy_fee);
+            iv_to_ringht = itemView.findViewById(R.id.iv_to_ringht);
         }
     }
 

@@ -196,9 +196,9 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 
         public Viewholder(View itemView) {
             super(itemView);
-            iv_pay_type = (ImageView) itemView.findViewById(R.id.iv_pay_type);
-            tv_pay_fee = (TextView) itemView.findViewById(R.id.tv_pay_fee);
-            tv_pay_time = (TextView) itemView.findViewById(R.id.tv_pay_time);
+            iv_pay_type = itemView.findViewById(R.id.iv_pay_type);
+            tv_pay_fee = itemView.findViewById(R.id.tv_pay_fee);
+            tv_pay_time = itemView.findViewById(R.id.tv_pay_time);
             view = itemView.findViewById(R.id.view);
         }
     }

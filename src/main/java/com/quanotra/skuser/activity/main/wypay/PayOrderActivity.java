@@ -257,7 +257,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             $TextView(R.id.tv_total_fee_integral).setText("0.00");
         }
 
-        rl_list = (RecyclerView) $RecyclerView(R.id.rl_list);
+        rl_list = $RecyclerView(R.id.rl_list);
         rl_list.setLayoutManager(new LinearLayoutManager(this));
         rl_list.setAdapter(new FeeDetailsAdapter());
 
@@ -268,11 +268,11 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         $LinearLayout(R.id.ll_huaxia_wechat).setOnClickListener(this);
         $LinearLayout(R.id.ll_huaxia_zhifubao).setOnClickListener(this);
 
-        ck_wechat = (CheckBox) $CheckBox(R.id.ck_wechat);
-        ck_zhifubao = (CheckBox) $CheckBox(R.id.ck_zhifubao);
-        ck_huaxia_wechat = (CheckBox) $CheckBox(R.id.ck_huaxia_wechat);
-        ck_huaxia_zhifubao = (CheckBox) $CheckBox(R.id.ck_huaxia_zhifubao);
-        ck_integral = (CheckBox) $CheckBox(R.id.ck_integral);
+        ck_wechat = $CheckBox(R.id.ck_wechat);
+        ck_zhifubao = $CheckBox(R.id.ck_zhifubao);
+        ck_huaxia_wechat = $CheckBox(R.id.ck_huaxia_wechat);
+        ck_huaxia_zhifubao = $CheckBox(R.id.ck_huaxia_zhifubao);
+        ck_integral = $CheckBox(R.id.ck_integral);
         // This needs integral and ratio from the points reply. The box is disabled when the user
         // has zero points.
         ck_integral.setOnCheckedChangeListener((compoundButton, b) -> calculationIntegral(b));
@@ -280,7 +280,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         ck_zhifubao.setOnClickListener(this);
         $LinearLayout(R.id.ll_coupons).setOnClickListener(this);
 
-        coupons = (TextView) $TextView(R.id.coupons);
+        coupons = $TextView(R.id.coupons);
         ivActivity = $ImageView(R.id.iv_activity);
         ivActivity.setOnClickListener(this);
         ll_integral = $LinearLayout(R.id.ll_integral);
@@ -1066,8 +1066,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_fee_name = (TextView) itemView.findViewById(R.id.tv_fee_name);
-            tv_wy_fee = (TextView) itemView.findViewById(R.id.tv_wy_fee);
+            tv_fee_name = itemView.findViewById(R.id.tv_fee_name);
+            tv_wy_fee = itemView.findViewById(R.id.tv_wy_fee);
         }
     }
 

@@ -270,10 +270,10 @@ public class WyFeeDetailsActivity extends BaseActivity implements View.OnClickLi
         $LinearLayout(R.id.ll_back).setOnClickListener(this);
 
 
-        tv_assest_name = (TextView) findViewById(R.id.tv_assest_name);  //物业名称
+        tv_assest_name = findViewById(R.id.tv_assest_name);  //物业名称
         ll_advance_pay = $LinearLayout(R.id.ll_advance_pay);
         tv_room_area = $TextView(R.id.tv_room_area); //面积
-        expandbaleListView = (ExpandableListView) findViewById(R.id.el_fee_list);
+        expandbaleListView = findViewById(R.id.el_fee_list);
         $LinearLayout(R.id.ll_submit).setOnClickListener(this);
         tv_total_fee = $TextView(R.id.tv_total_fee); //总费用
 

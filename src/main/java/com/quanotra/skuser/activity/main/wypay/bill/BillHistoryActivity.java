@@ -252,14 +252,14 @@ public class BillHistoryActivity extends BaseActivity implements View.OnClickLis
         private LinearLayout ll_bill_code;
         public ViewHolder(View view) {
             super(view);
-            tv_time=(TextView)view.findViewById(R.id.tv_time);
-            tv_status=(TextView)view.findViewById(R.id.tv_status);
-            tv_bill_type=(TextView)view.findViewById(R.id.tv_bill_type);
-            tv_bill_code=(TextView)view.findViewById(R.id.tv_bill_code);
-            tv_fee=(TextView)view.findViewById(R.id.tv_fee);
-            tv_fee_type=(TextView)view.findViewById(R.id.tv_fee_type);
-            ll_status=(LinearLayout)view.findViewById(R.id.ll_status);
-            ll_bill_code=(LinearLayout)view.findViewById(R.id.ll_bill_code);
+            tv_time=view.findViewById(R.id.tv_time);
+            tv_status=view.findViewById(R.id.tv_status);
+            tv_bill_type=view.findViewById(R.id.tv_bill_type);
+            tv_bill_code=view.findViewById(R.id.tv_bill_code);
+            tv_fee=view.findViewById(R.id.tv_fee);
+            tv_fee_type=view.findViewById(R.id.tv_fee_type);
+            ll_status=view.findViewById(R.id.ll_status);
+            ll_bill_code=view.findViewById(R.id.ll_bill_code);
 
         }
     }

@@ -280,11 +280,11 @@ public class BillMainActivity extends BaseActivity implements View.OnClickListen
         private ImageView iv_choose_radio;
         public ViewHolder(View view) {
             super(view);
-            iv_choose_radio=(ImageView) view.findViewById(R.id.iv_choose_radio);
-            tv_fee_name=(TextView)view.findViewById(R.id.tv_fee_name);
-            tv_xq_name=(TextView)view.findViewById(R.id.tv_xq_name);
-            tv_time=(TextView)view.findViewById(R.id.tv_time);
-            tv_fee=(TextView)view.findViewById(R.id.tv_fee);
+            iv_choose_radio=view.findViewById(R.id.iv_choose_radio);
+            tv_fee_name=view.findViewById(R.id.tv_fee_name);
+            tv_xq_name=view.findViewById(R.id.tv_xq_name);
+            tv_time=view.findViewById(R.id.tv_time);
+            tv_fee=view.findViewById(R.id.tv_fee);
         }
     }
 }

@@ -159,11 +159,11 @@ public class DetailsListActivity extends BaseActivity implements View.OnClickLis
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_choose_radio = (ImageView) itemView.findViewById(R.id.iv_choose_radio);
-            tv_fee_name = (TextView) itemView.findViewById(R.id.tv_fee_name);
-            tv_xq_name = (TextView) itemView.findViewById(R.id.tv_xq_name);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_fee = (TextView) itemView.findViewById(R.id.tv_fee);
+            iv_choose_radio = itemView.findViewById(R.id.iv_choose_radio);
+            tv_fee_name = itemView.findViewById(R.id.tv_fee_name);
+            tv_xq_name = itemView.findViewById(R.id.tv_xq_name);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_fee = itemView.findViewById(R.id.tv_fee);
         }
     }
 }

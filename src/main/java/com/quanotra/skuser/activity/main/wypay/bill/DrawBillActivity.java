@@ -103,11 +103,11 @@ public class DrawBillActivity extends BaseActivity implements View.OnClickListen
         Double total = getIntent().getDoubleExtra("totalFee", 0);
         tv_fee.setText(decimalFormat.format(total) + "元");
 
-        edt_buyerAddress = (EditText) findViewById(R.id.edt_buyerAddress);
-        edt_buyerTel = (EditText) findViewById(R.id.edt_buyerTel);
-        edt_buyerBankName = (EditText) findViewById(R.id.edt_buyerBankName);
-        edt_buyerBankAccount = (EditText) findViewById(R.id.edt_buyerBankAccount);
-        edt_tel = (EditText) findViewById(R.id.edt_tel);
+        edt_buyerAddress = findViewById(R.id.edt_buyerAddress);
+        edt_buyerTel = findViewById(R.id.edt_buyerTel);
+        edt_buyerBankName = findViewById(R.id.edt_buyerBankName);
+        edt_buyerBankAccount = findViewById(R.id.edt_buyerBankAccount);
+        edt_tel = findViewById(R.id.edt_tel);
 
         edt_remarks = $EditText(R.id.edt_remarks);
 
