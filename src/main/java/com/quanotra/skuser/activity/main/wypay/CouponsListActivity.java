@@ -187,16 +187,9 @@ public class CouponsListActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("coupons1",""+ coupons.getEcAmount());
                     intent.putExtra("recordId1",""+coupons.getRecordId());
                 }else{
-                    String amount1 = "";
-                    String id1 = "";
-                    for (Coupons coupons : couponsList1) {
-                        if (!TextUtils.isEmpty(recordId1) && recordId1.equals(coupons.getRecordId())) {
-                            amount1 = "" + coupons.getEcAmount();
-                            id1 = coupons.getRecordId();
-                        }
-                    }
-                    intent.putExtra("coupons1",amount1);
-                    intent.putExtra("recordId1",id1);
+                    Coupons opened = findByRecordId(couponsList1, recordId1);
+                    intent.putExtra("coupons1",opened == null ? "" : "" + opened.getEcAmount());
+                    intent.putExtra("recordId1",opened == null ? "" : opened.getRecordId());
                 }
                 if(!TextUtils.isEmpty(position2)){
                     Coupons coupons =  couponsList2.get(Integer.parseInt(position2));
@@ -205,16 +198,9 @@ public class CouponsListActivity extends BaseActivity implements View.OnClickLis
                     // becoming "null".
                     intent.putExtra("recordId2",coupons.getRecordId());
                 }else{
-                    String amount2 = "";
-                    String id2 = "";
-                    for (Coupons coupons : couponsList2) {
-                        if (!TextUtils.isEmpty(recordId2) && recordId2.equals(coupons.getRecordId())) {
-                            amount2 = "" + coupons.getEcAmount();
-                            id2 = coupons.getRecordId();
-                        }
-                    }
-                    intent.putExtra("coupons2",amount2);
-                    intent.putExtra("recordId2",id2);
+                    Coupons opened = findByRecordId(couponsList2, recordId2);
+                    intent.putExtra("coupons2",opened == null ? "" : "" + opened.getEcAmount());
+                    intent.putExtra("recordId2",opened == null ? "" : opened.getRecordId());
                 }
 
                 setResult(RESULT_OK,intent);
@@ -223,5 +209,15 @@ public class CouponsListActivity extends BaseActivity implements View.OnClickLis
 
                 break;
         }
+    }
+
+    /** The coupon of the list that has this record id, or null when none has it. */
+    private static Coupons findByRecordId(List<Coupons> list, String recordId) {
+        for (Coupons coupons : list) {
+            if (!TextUtils.isEmpty(recordId) && recordId.equals(coupons.getRecordId())) {
+                return coupons;
+            }
+        }
+        return null;
     }
 }
