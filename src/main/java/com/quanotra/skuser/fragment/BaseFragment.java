@@ -154,6 +154,19 @@ public class BaseFragment extends Fragment implements PublicCallBackImp, OnRecyR
     }
 
     /**
+     * For a list request that failed or was rejected: a load-more (page above 1) stops its
+     * indicator and gives its page back, so the next load-more asks for the same page again.
+     * Returns the page to keep.
+     */
+    public int undoLoadMore(int page) {
+        if (page > 1) {
+            smart_refresh.finishLoadMore();
+            return page - 1;
+        }
+        return page;
+    }
+
+    /**
      * Asks the user to certify assets for the current xq. It opens ChooseBuildingActivity without
      * a "type" extra, unlike the flow in onSuccess.
      */

@@ -865,6 +865,19 @@ public class BaseActivity extends AppCompatActivity implements PublicCallBackImp
 
     }
 
+    /**
+     * For a list request that failed or was rejected: a load-more (page above 1) stops its
+     * indicator and gives its page back, so the next load-more asks for the same page again.
+     * Returns the page to keep.
+     */
+    public int undoLoadMore(int page) {
+        if (page > 1) {
+            smart_refresh.finishLoadMore();
+            return page - 1;
+        }
+        return page;
+    }
+
     public void setRefreshAndFootHead() {
         ClassicsHeader classicsHeader = findViewById(R.id.class_head);
         if (classicsHeader != null) {

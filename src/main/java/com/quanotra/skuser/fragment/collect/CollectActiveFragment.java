@@ -138,10 +138,7 @@ public class CollectActiveFragment extends BaseFragment {
         super.onSuccess(code, result);
         Gson gson = new Gson();
         if (!httpResponse(gson, result)) {
-            if (code == GOLLECT_ACTIVE_LIST_CODE && page > 1) {
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            if (code == GOLLECT_ACTIVE_LIST_CODE) page = undoLoadMore(page);
             return;
         }
         // Page 1 means a refresh or a reload, so the refresh spinner is stopped. Any later page
@@ -184,10 +181,7 @@ public class CollectActiveFragment extends BaseFragment {
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (requestCode == GOLLECT_ACTIVE_LIST_CODE && page > 1) {
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        if (requestCode == GOLLECT_ACTIVE_LIST_CODE) page = undoLoadMore(page);
     }
 
     private void initData() {

@@ -158,10 +158,7 @@ public class CollectUnuserFragment extends BaseFragment {
         super.onSuccess(code, result);
         Gson gson = new Gson();
         if (!httpResponse(gson, result)) {
-            if (code == GET_UNUSER_CODE && page > 1) {
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            if (code == GET_UNUSER_CODE) page = undoLoadMore(page);
             return;
         }
         // Page 1 ends the pull-to-refresh and any later page ends the load-more. This runs for
@@ -207,9 +204,6 @@ public class CollectUnuserFragment extends BaseFragment {
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (requestCode == GET_UNUSER_CODE && page > 1) {
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        if (requestCode == GET_UNUSER_CODE) page = undoLoadMore(page);
     }
 }

@@ -84,10 +84,7 @@ public class ActiveFragment extends BaseFragment {
         super.onSuccess(responseId, result);
         Gson gson = new Gson();
         if (!httpResponse(gson, result)) {
-            if (page > 1){
-                smart_refresh.finishLoadMore();
-                page = page - 1;
-            }
+            page = undoLoadMore(page);
             return;
         }
         // Page 1 comes from the first load or a pull-to-refresh, and later pages come from
@@ -125,10 +122,7 @@ public class ActiveFragment extends BaseFragment {
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (page > 1){
-            smart_refresh.finishLoadMore();
-            page = page - 1;
-        }
+        page = undoLoadMore(page);
     }
 
     private void initData() {

@@ -153,10 +153,7 @@ public class PutActiveFragment extends BaseFragment {
         Gson mGson = new Gson();
         boolean b = httpResponse(mGson, result);
         if (!b) {
-            if (requesCode == PUT_ACTIVE_CODE && page > 1) {
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            if (requesCode == PUT_ACTIVE_CODE) page = undoLoadMore(page);
             return;
         }
         switch (requesCode) {
@@ -199,10 +196,7 @@ public class PutActiveFragment extends BaseFragment {
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (requestCode == PUT_ACTIVE_CODE && page > 1) {
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        if (requestCode == PUT_ACTIVE_CODE) page = undoLoadMore(page);
     }
 
 }

@@ -194,10 +194,7 @@ public class PutAssociationFragment extends BaseFragment {
         Gson mGson = new Gson();
         boolean b = httpResponse(mGson, result);
         if (!b) {
-            if (requesCode == PUT_ASSOCIA_LIST_CODE && page > 1) {
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            if (requesCode == PUT_ASSOCIA_LIST_CODE) page = undoLoadMore(page);
             return;
         }
         switch (requesCode) {
@@ -244,10 +241,7 @@ public class PutAssociationFragment extends BaseFragment {
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (requestCode == PUT_ASSOCIA_LIST_CODE && page > 1) {
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        if (requestCode == PUT_ASSOCIA_LIST_CODE) page = undoLoadMore(page);
     }
 
 

@@ -165,10 +165,7 @@ public class PutHomeFragment extends BaseFragment {
         Gson mGson = new Gson();
         boolean b = httpResponse(mGson, result);
         if (!b) {
-            if (requesCode == GET_UNUSER_CODE && page > 1) {
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            if (requesCode == GET_UNUSER_CODE) page = undoLoadMore(page);
             return;
         }
         // This runs for every request code, not only list loads. It stops whichever indicator
@@ -222,10 +219,7 @@ public class PutHomeFragment extends BaseFragment {
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (requestCode == GET_UNUSER_CODE && page > 1) {
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        if (requestCode == GET_UNUSER_CODE) page = undoLoadMore(page);
     }
 
     @Override

@@ -136,10 +136,7 @@ public class PutUnuserFragment extends BaseFragment {
         super.onSuccess(requesCode, result);
         Gson mGson = new Gson();
         if (!httpResponse(mGson, result)) {
-            if (requesCode == GET_UNUSER_CODE && page > 1) {
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            if (requesCode == GET_UNUSER_CODE) page = undoLoadMore(page);
             return;
         }
         if (page == 1) {
@@ -182,10 +179,7 @@ public class PutUnuserFragment extends BaseFragment {
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (requestCode == GET_UNUSER_CODE && page > 1) {
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        if (requestCode == GET_UNUSER_CODE) page = undoLoadMore(page);
     }
 
     @Override

@@ -140,10 +140,7 @@ public class AssociationContentActivity extends BaseActivity implements View.OnC
         super.onSuccess(what, response);
         Gson gson = new Gson();
         if (!httpResponse(gson,response)){
-            if (what==GET_LEAVE_MSG_CODE&&page>1){
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            if (what==GET_LEAVE_MSG_CODE) page = undoLoadMore(page);
             return;
         }
         switch (what){
@@ -193,10 +190,7 @@ public class AssociationContentActivity extends BaseActivity implements View.OnC
     @Override
     public void onError(int requstCode, Throwable ex, boolean isOnCallback) {
         super.onError(requstCode, ex, isOnCallback);
-        if (requstCode==GET_LEAVE_MSG_CODE&&page>1){
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        if (requstCode==GET_LEAVE_MSG_CODE) page = undoLoadMore(page);
     }
 
     private void initView(){

@@ -179,9 +179,6 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         dismissProgressDialog();
         ToastUtils.showToast(this, e.getMessage());
         smart_refresh.finishRefresh();
-        if (page > 1) {
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        page = undoLoadMore(page);
     }
 }

@@ -157,10 +157,7 @@ public class MineJoinActivity extends BaseActivity implements View.OnClickListen
         super.onSuccess(requestCode, res);
         Gson gson = new Gson();
         if (!httpResponse(gson, res)) {
-            if (requestCode == GET_ACTIVE_LIST_CODE && page > 1) {
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            if (requestCode == GET_ACTIVE_LIST_CODE) page = undoLoadMore(page);
             return;
         }
         switch (requestCode) {
@@ -205,10 +202,7 @@ public class MineJoinActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (requestCode == GET_ACTIVE_LIST_CODE && page > 1) {
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        if (requestCode == GET_ACTIVE_LIST_CODE) page = undoLoadMore(page);
     }
 
     private void initView() {

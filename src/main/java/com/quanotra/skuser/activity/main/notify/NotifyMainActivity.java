@@ -92,10 +92,7 @@ public class NotifyMainActivity extends BaseActivity implements View.OnClickList
         dismissProgressDialog();
         Gson gson = new Gson();
         if (!httpResponse(gson, result)) {
-            if (requestCode == GET_NOTIFY_LIST && page > 1) {
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            if (requestCode == GET_NOTIFY_LIST) page = undoLoadMore(page);
             return;
         }
         if (requestCode == GET_NOTIFY_LIST) {
@@ -121,10 +118,7 @@ public class NotifyMainActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (requestCode == GET_NOTIFY_LIST && page > 1) {
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        if (requestCode == GET_NOTIFY_LIST) page = undoLoadMore(page);
     }
 
     @Override

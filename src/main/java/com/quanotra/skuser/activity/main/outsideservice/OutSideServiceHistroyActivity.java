@@ -121,10 +121,7 @@ public class OutSideServiceHistroyActivity extends BaseActivity implements View.
         // When httpResponse rejects the result, nothing below runs, including finishing the
         // refresh; a load-more is finished and its page rolled back.
         if(!httpResponse(gson,result)){
-            if (page > 1) {
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            page = undoLoadMore(page);
             return;
         }
         // The page number decides which gesture to finish, because refresh and load-more share the
@@ -175,10 +172,7 @@ public class OutSideServiceHistroyActivity extends BaseActivity implements View.
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (page > 1) {
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        page = undoLoadMore(page);
     }
 
     class  OutSideServiceListAdapter extends RecyclerView.Adapter<ViewHolder> {

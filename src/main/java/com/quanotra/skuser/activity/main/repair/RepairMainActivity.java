@@ -114,10 +114,7 @@ public class RepairMainActivity extends BaseActivity implements View.OnClickList
         // If httpResponse rejects the response, the method returns before the refresh indicator is
         // finished; a load-more finishes its indicator and rolls the page back.
         if (!httpResponse(gson,json)) {
-            if (page > 1) {
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            page = undoLoadMore(page);
             return;
         }
         // The page number decides which indicator to stop: page 1 comes from a pull-to-refresh or
@@ -172,10 +169,7 @@ public class RepairMainActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (page > 1) {
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        page = undoLoadMore(page);
     }
 
     @Override

@@ -96,10 +96,7 @@ public class ServiceMainActivity extends BaseActivity implements View.OnClickLis
         super.onSuccess(requestCode,result);
         Gson gson = new Gson();
         if (!httpResponse(gson,result)){
-            if (page>1){
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            page = undoLoadMore(page);
             return;
         }
         // Page 1 means a pull-to-refresh or full reload; any other page came from load-more, so
@@ -153,10 +150,7 @@ public class ServiceMainActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (page>1){
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        page = undoLoadMore(page);
     }
     private void initView(){
         type = getIntent().getStringExtra("type");

@@ -97,10 +97,7 @@ public class BillHistoryActivity extends BaseActivity implements View.OnClickLis
         super.onSuccess(requestCode, info);
         Gson gson = new Gson();
         if (!httpResponse(gson, info)) {
-            if (page > 1) {
-                smart_refresh.finishLoadMore();
-                page--;
-            }
+            page = undoLoadMore(page);
             return;
         }
         if (requestCode==GET_BILL_HISTORY_CODE){
@@ -137,10 +134,7 @@ public class BillHistoryActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         super.onError(requestCode, ex, isOnCallback);
-        if (page > 1) {
-            smart_refresh.finishLoadMore();
-            page--;
-        }
+        page = undoLoadMore(page);
     }
 
     private void initView() {
