@@ -1,10 +1,12 @@
 package com.quanotra.skuser.entity;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for one order. Times stay Strings, but feeInitAmount is a double, unlike the String
  * fee in Service, so moving values between the two needs parsing or formatting.
  */
-public class OrderInfo {
+public class OrderInfo implements Serializable {
     private String orderId;
     private String orderKind;
     private String orderType;
