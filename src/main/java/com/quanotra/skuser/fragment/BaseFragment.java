@@ -115,15 +115,15 @@ public class BaseFragment extends Fragment implements PublicCallBackImp, OnRecyR
     public void setRefreshFootHead(View rootView) {
         ClassicsHeader header = rootView.findViewById(R.id.class_head);
 
-        header.setArrowResource(R.drawable.icon_loading);
         if (header != null) {
+            header.setArrowResource(R.drawable.icon_loading);
             header.setTextSizeTitle(12);
             header.setTextSizeTime(8);
         }
 
         ClassicsFooter footer = rootView.findViewById(R.id.class_foot);
-        footer.setArrowResource(R.drawable.icon_loading);
         if (footer != null) {
+            footer.setArrowResource(R.drawable.icon_loading);
             footer.setTextSizeTitle(12);
         }
     }
